@@ -1,0 +1,5 @@
+package pelralor.jhunoem;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

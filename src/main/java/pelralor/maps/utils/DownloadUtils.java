@@ -1,0 +1,4 @@
+package pelralor.maps.utils;
+
+public class DownloadUtils {
+}
