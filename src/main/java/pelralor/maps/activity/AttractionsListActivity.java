@@ -38,6 +38,8 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 		lvSearchResults.setAdapter(new MapPointObjectListAdapter(this, CampusNavGlobals.mapPointObjects, new View.OnClickListener() {
 			public void onClick(View v) {
 				PoiItem poiItem = (PoiItem) v.getTag();
+				// The detail screen and the caller both read the selection from this global.
+				CampusNavGlobals.currentSelectedMapPointObject = poiItem;
 				// Without geometry there is nothing to place on the map, so the detail screen
 				// opens instead and this list stays open.
 				if (poiItem.getGeometry() == null) {
@@ -45,8 +47,6 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 					Intent intent = new Intent(AttractionsListActivity.this, PoiDetailActivity.class);
 					startActivity(intent);
 				} else {
-					// The caller reads the selection from this global after receiving result 82.
-					CampusNavGlobals.currentSelectedMapPointObject = poiItem;
 					AttractionsListActivity.this.setResult(82);
 					AttractionsListActivity.this.finish();
 				}

@@ -1805,6 +1805,8 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			}
 			
 			boolean isDisplayGPSLocateCoordinate = CampusNavGlobals.isDisplayGPSLocateCoordinate;
+			tvCoordInfo.setVisibility(isDisplayGPSLocateCoordinate ? View.VISIBLE : View.GONE);
+			tvOffSetInfo.setVisibility(isDisplayGPSLocateCoordinate ? View.VISIBLE : View.GONE);
 			
 		} else if (85 == resultCode) {
 			// Sends the advice. The outcome is shown by threadQueryHandle.

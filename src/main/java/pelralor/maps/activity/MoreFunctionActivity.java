@@ -89,6 +89,12 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                     }
                                         
                 }
+                else if ("3".equals(selectedFunctionInfo.getTag())) {   //通知公告
+                    if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
+                        Intent noticeListIntent = new Intent(MoreFunctionActivity.this, NoticeListActivity.class);
+                        MoreFunctionActivity.this.startActivityForResult(noticeListIntent, 62);
+                    }
+                }
                 else if ("4".equals(selectedFunctionInfo.getTag())) {   //查询学院介绍
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.COLLEGE;

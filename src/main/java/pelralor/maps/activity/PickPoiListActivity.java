@@ -92,6 +92,7 @@ public class PickPoiListActivity extends CampusNavNoTitleActivity {
                 // A place without geometry shows a message and opens the detail screen, and this
                 // list stays open.
                 if (selectedPoiItem.getGeometry() == null) {             //坐标点没有空值才能进行定位查询
+                    CampusNavGlobals.currentSelectedMapPointObject = selectedPoiItem;
                     DialogUtils.showMessage(PickPoiListActivity.this,
                             PickPoiListActivity.this.getString(R.string.msg_undefine_geometry_info));
                     Intent poiDetailIntent = new Intent(PickPoiListActivity.this, PoiDetailActivity.class);

@@ -47,14 +47,13 @@ public class PoiListActivity extends CampusNavNoTitleActivity {
                     public void onClick(View v) {
                         // 获取单击的PoiItem信息，保存到当前选中对象变量中
                         MapPointObject poiItem = (MapPointObject) v.getTag();
+                        CampusNavGlobals.currentSelectedMapPointObject = poiItem;
                         if (poiItem.getGeometry() == null) {
                             DialogUtils.showMessage(PoiListActivity.this,
                                     getString(R.string.msg_undefine_geometry_info));
                             Intent intent = new Intent(PoiListActivity.this, PoiDetailActivity.class);
                             startActivity(intent);
                         } else {
-                            CampusNavGlobals.currentSelectedMapPointObject = poiItem;
-
                             // set result to return to first menu
                             PoiListActivity.this.setResult(81);
                             PoiListActivity.this.finish();

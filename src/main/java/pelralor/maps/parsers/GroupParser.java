@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * from the supplied JSON string.
  * 
  */
-public class GroupParser extends AbstractParser<Group> {
+public class GroupParser<T extends MapsType> extends AbstractParser<Group> {
 
   private String mKey = "data";
   private Parser<? extends MapsType> mSubParser;

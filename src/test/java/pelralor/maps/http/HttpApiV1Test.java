@@ -3,7 +3,9 @@ package pelralor.maps.http;
 import pelralor.maps.error.MapsCredentialsException;
 import pelralor.maps.error.MapsException;
 import pelralor.maps.model.Category;
+import pelralor.maps.model.DirectionRoute;
 import pelralor.maps.model.Group;
+import pelralor.maps.model.NoticeItem;
 import pelralor.maps.model.PoiItem;
 import pelralor.maps.model.UserAdvice;
 import pelralor.maps.util.CategoryType;
@@ -16,10 +18,11 @@ import junit.framework.TestCase;
 import org.apache.http.client.ClientProtocolException;
 
 /**
- * Tests run against the host in DOMAIN over HTTP through one shared HttpApiV1 instance.
+ * Tests run against the host in DOMAIN over HTTP through one shared HttpApiV1 instance. The setting
+ * campus.domain names it: the build points it at the stand-in campus server.
  */
 public class HttpApiV1Test extends TestCase {
-    public static final String DOMAIN = "203.0.113.10";
+    public static final String DOMAIN = System.getProperty("campus.domain", "127.0.0.1:8765");
     public static final String URL_DOMAIN = "http://" + DOMAIN;
     public static final String MAP_API_PATH = "/mapi/mobile/v2.0";
     /**
@@ -44,10 +47,8 @@ public class HttpApiV1Test extends TestCase {
         // The instance is static and built only once, so state set by one test is seen by every
         // later test in the same run.
         if (objHttpApiV1 == null) {
-            // Host and path are literals equal to DOMAIN and MAP_API_PATH, so editing those
-            // constants alone does not change the target.
             objHttpApiV1 =
-                    new HttpApiV1("203.0.113.10", "/mapi/mobile/v2.0", CLIENT_VERSION,
+                    new HttpApiV1(DOMAIN, MAP_API_PATH, CLIENT_VERSION,
                             USE_AUTH);
         }
     }
@@ -95,57 +96,83 @@ public class HttpApiV1Test extends TestCase {
     /**
      * Test method: search
      */
-    public void testSearch() {
-        fail("Not yet implemented");
+    public void testSearch() throws Exception {
+        Group<PoiItem> results = objHttpApiV1.search("学院", SEARCH_ENCODE);
+        assertFalse(results.isEmpty());
+        for (PoiItem poi : results) {
+            assertTrue(poi.getName(), poi.getName().contains("学院"));
+        }
+        assertTrue(objHttpApiV1.search("不存在的地点", SEARCH_ENCODE).isEmpty());
     }
 
     /**
      * Test method: notices
      */
-    public void testNotices() {
-        fail(("Not yet implemented"));
+    public void testNotices() throws Exception {
+        Group<NoticeItem> notices = objHttpApiV1.notices();
+        int located = 0;
+        for (NoticeItem notice : notices) {
+            assertNotNull(notice.getTime());
+            if (notice.getGeometry() != null) {
+                located++;
+            }
+        }
+        // some notices are held at a place, some are not
+        assertTrue(located > 0 && located < notices.size());
     }
 
     /**
      * Test method: geocoder
      */
-    public void testGeoCoder() {
-        fail(("Not yet implemented"));
+    public void testGeoCoder() throws Exception {
+        Group<PoiItem> near = objHttpApiV1.search("图书馆", SEARCH_ENCODE);
+        Group<PoiItem> places = objHttpApiV1.geoCoder(near.get(0).getGeometry());
+        assertEquals("图书馆", places.get(0).getName());
     }
 
     /**
      * Test method: route
      */
-    public void testRoute() {
-        fail(("Not yet implemented"));
+    public void testRoute() throws Exception {
+        DirectionRoute route = objHttpApiV1.route(new MapPoint(118.8185, 31.8822), new MapPoint(118.8215, 31.8895));
+        assertTrue(route.getPath().size() > 2);
+        // at least the straight distance, about 860 metres, walked at 1.2 m/s
+        assertTrue(route.getDistance() > 800);
+        assertEquals(route.getDistance() / 1.2, route.getDuration(), 1);
     }
 
     /**
      * Test method: orgs
      */
-    public void testOrgs() {
-        fail(("Not yet implemented"));
+    public void testOrgs() throws Exception {
+        Group<PoiItem> orgs = objHttpApiV1.orgs("college");
+        assertFalse(orgs.isEmpty());
+        for (PoiItem org : orgs) {
+            assertTrue(org.getName(), org.getName().endsWith("学院"));
+        }
     }
 
     /**
      * Test method: v3dParam
      */
-    public void testV3dParam() {
-        fail("Not yet implemented");
+    public void testV3dParam() throws Exception {
+        assertNotNull(objHttpApiV1.v3dParam());
     }
 
     /**
      * Test method: sensorParam
      */
-    public void testSensorParam() {
-        fail("Not yet implemented");
+    public void testSensorParam() throws Exception {
+        assertNotNull(objHttpApiV1.sensorParam());
     }
 
     /**
      * Test method: getData
      */
-    public void testGetData() {
-        fail("Not yet implemented");
+    public void testGetData() throws Exception {
+        Group<PoiItem> restaurants = objHttpApiV1.getData("poi", "restaurant");
+        assertFalse(restaurants.isEmpty());
+        assertEquals("第一食堂", restaurants.get(0).getName());
     }
 
     /**
