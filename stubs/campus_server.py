@@ -13,6 +13,7 @@ NODES = {k: tuple(v) for k, v in DATA["walkways"]["nodes"].items()}
 GRAPH = {}
 ADVICE = []
 TILE_CACHE, ZIP_CACHE = {}, {}
+DOWNLOAD_RATE = 160 * 1024  # bytes a second for the offline map packages
 
 
 class BadParam(Exception):
@@ -260,13 +261,19 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         log("%s %s" % (self.address_string(), fmt % args))
 
-    def send(self, code, body=b"", ctype="text/plain; charset=utf-8"):
+    def send(self, code, body=b"", ctype="text/plain; charset=utf-8", rate=None):
         self.send_response(code)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        if self.command == "HEAD":
+            return
+        # rate: bytes a second, as over a phone's network, so that a download takes a while
+        step = rate // 20 if rate else len(body) or 1
+        for i in range(0, len(body), step):
+            self.wfile.write(body[i:i + step])
+            if rate:
+                time.sleep(0.05)
 
     def send_json(self, obj):
         self.send(200, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
@@ -315,7 +322,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, help_page().encode("utf-8"), "text/html; charset=utf-8")
         for suffix, layer in (("/download/v1.0/map3d-hd.zip", "v100"), ("/download/v1.0/map3d-ld.zip", "v100ld")):
             if url.path.endswith(suffix):
-                return self.send(200, offline_zip(layer), "application/zip")
+                return self.send(200, offline_zip(layer), "application/zip", DOWNLOAD_RATE)
         self.send(404)
 
     do_HEAD = do_GET
