@@ -112,14 +112,19 @@ public class CampusNavDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap on a row of a list, once the list has its rows. */
-    public static void clickRow(final Activity activity, final int listId, int position) {
+    /** Waits until the list has its rows. */
+    public static void waitForRows(final Activity activity, final int listId) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListView list = (ListView) activity.findViewById(listId);
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
+    }
+
+    /** A tap on a row of a list, once the list has its rows. */
+    public static void clickRow(final Activity activity, final int listId, int position) {
+        waitForRows(activity, listId);
         ListView list = (ListView) activity.findViewById(listId);
         View row = list.getAdapter().getView(position, null, list);
         if (!row.performClick()) {

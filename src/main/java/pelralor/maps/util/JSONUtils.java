@@ -36,7 +36,7 @@ public class JSONUtils {
 			final JSONObject status = json.getJSONObject("status");
 			int code = status.getInt("code");
 			if (code != GeoStatus.OK) {
-				throw new MapsException(json.getString("code"));
+				throw new MapsException(status.getString("code"));
 			}
 			final Object o = json.get(parser.getKey());
 			// Arrays go to the array overload; any other value is cast to JSONObject.

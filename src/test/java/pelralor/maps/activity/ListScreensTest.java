@@ -29,6 +29,7 @@ import static pelralor.maps.CampusNavDevice.markers;
 import static pelralor.maps.CampusNavDevice.next;
 import static pelralor.maps.CampusNavDevice.string;
 import static pelralor.maps.CampusNavDevice.waitFor;
+import static pelralor.maps.CampusNavDevice.waitForRows;
 import static pelralor.maps.CampusNavDevice.waitForToast;
 import static pelralor.maps.activity.MainScreenTest.popupTitle;
 
@@ -135,6 +136,9 @@ public class ListScreensTest {
         back(more, wifi);
         back(main, more);
         assertEquals("图书馆无线网络", popupTitle(main));
+        // the results button lists Wi-Fi results on their own screen
+        click(main, R.id.btnSearchResultList);
+        waitForRows(next(main, WifiListActivity.class), R.id.lvSearchResults);
 
         click(main, R.id.btnDetail);
         WifiDetailActivity detail = next(main, WifiDetailActivity.class);

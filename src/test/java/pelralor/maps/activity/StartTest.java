@@ -1,6 +1,10 @@
 package pelralor.maps.activity;
 
+import android.os.Environment;
+
+import pelralor.maps.CampusNavDevice;
 import pelralor.maps.CampusNavGlobals;
+import pelralor.maps.R;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -10,12 +14,16 @@ import org.junit.runner.RunWith;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.osmdroid.views.MapView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import microsoft.mappoint.TileSystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static pelralor.maps.CampusNavDevice.draw;
 import static pelralor.maps.CampusNavDevice.launch;
 import static pelralor.maps.CampusNavDevice.map;
@@ -47,5 +55,14 @@ public class StartTest {
                 return tile.exists();
             }
         });
+    }
+
+    @Test
+    public void withoutAnSdCardTheMapClosesWithItsMessage() {
+        CampusNavDevice.prepare();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        CampusNavActivity main = Robolectric.buildActivity(CampusNavActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(CampusNavDevice.string(R.string.msg_not_mounted_sdcard), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -21,6 +21,7 @@ import static pelralor.maps.CampusNavDevice.launch;
 import static pelralor.maps.CampusNavDevice.next;
 import static pelralor.maps.CampusNavDevice.route;
 import static pelralor.maps.CampusNavDevice.string;
+import static pelralor.maps.CampusNavDevice.waitForRows;
 import static pelralor.maps.CampusNavDevice.waitForToast;
 import static pelralor.maps.activity.ListScreensTest.moreFunction;
 import static pelralor.maps.activity.ListScreensTest.row;
@@ -48,6 +49,9 @@ public class WelcomeAdviceHelpTest {
         back(more, colleges);
         back(main, more);
         assertEquals(CampusNavGlobals.currentSelectedMapPointObject.getPopupTitle(), popupTitle(main));
+        // the results button lists service points on the welcome screen
+        click(main, R.id.btnSearchResultList);
+        waitForRows(next(main, WelcomeDetailActivity.class), R.id.lvServicePoint);
     }
 
     @Test

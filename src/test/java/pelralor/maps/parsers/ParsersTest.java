@@ -42,7 +42,13 @@ public class ParsersTest {
         assertEquals(2, route.getPath().size());
         assertEquals(120.5, route.getDistance(), 0);
 
-        for (String reply : new String[] {"{'status':{'code':601}}", "not json", "{'status':{'code':200}}"}) {
+        try {
+            JSONUtils.consume(new DirectionRouteParser(), "{'status':{'code':601}}");
+            fail();
+        } catch (MapsException expected) {
+            assertEquals("601", expected.getMessage());
+        }
+        for (String reply : new String[] {"not json", "{'status':{'code':200}}"}) {
             try {
                 JSONUtils.consume(new DirectionRouteParser(), reply);
                 fail(reply);
