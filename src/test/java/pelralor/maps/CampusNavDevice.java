@@ -39,8 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CampusNavDevice {
 
+    /** The device's SD card: one folder for the whole run, as a card stays where it is. */
+    private static final java.nio.file.Path SD_CARD = sdCard();
+
+    private static java.nio.file.Path sdCard() {
+        try {
+            return java.nio.file.Files.createTempDirectory("sdcard");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A mounted SD card and GPS switched on, with the app's own state as at a fresh start. */
     public static void prepare() {
+        ShadowEnvironment.setExternalStorageDirectory(SD_CARD);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         CampusNavGlobals.mapPointObjects = null;

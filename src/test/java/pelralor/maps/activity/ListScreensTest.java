@@ -171,9 +171,7 @@ public class ListScreensTest {
 
     /** Opens a place's detail screen from the search. */
     static PoiDetailActivity detail(CampusNavActivity main, String name) {
-        PoiListActivity list = MainScreenTest.search(main, name);
-        clickRow(list, R.id.lvSearchResults, 0);
-        back(main, list);
+        MainScreenTest.showOnMap(main, name);
         click(main, R.id.btnDetail);
         return next(main, PoiDetailActivity.class);
     }

@@ -56,6 +56,13 @@ public class MainScreenTest {
         return next(main, PoiListActivity.class);
     }
 
+    /** Searches for the name and picks the first place found: the map shows its popup. */
+    static void showOnMap(CampusNavActivity main, String name) {
+        PoiListActivity list = search(main, name);
+        clickRow(list, R.id.lvSearchResults, 0);
+        back(main, list);
+    }
+
     static String popupTitle(CampusNavActivity main) {
         assertEquals(View.VISIBLE, main.findViewById(R.id.map_bubbleTitle).getVisibility());
         return ((TextView) main.findViewById(R.id.map_bubbleTitle)).getText().toString();
@@ -110,9 +117,7 @@ public class MainScreenTest {
     @Test
     public void popupDetailAndGotoButtons() {
         CampusNavActivity main = launch();
-        PoiListActivity list = search(main, "图书馆");
-        clickRow(list, R.id.lvSearchResults, 0);
-        back(main, list);
+        showOnMap(main, "图书馆");
 
         click(main, R.id.btnDetail);
         PoiDetailActivity detail = next(main, PoiDetailActivity.class);

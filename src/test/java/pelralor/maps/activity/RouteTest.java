@@ -124,12 +124,25 @@ public class RouteTest {
     }
 
     @Test
+    public void aPickWithoutLocationOpensItsDetailInstead() {
+        CampusNavActivity main = launch();
+        lastFix(118.8198, 31.8818);
+        click(main, R.id.btnWay);
+        setText(main, R.id.edtWayEnd, "继续教育");
+        click(main, R.id.btnDoWay);
+        PickPoiListActivity picker = next(main, PickPoiListActivity.class);
+        clickRow(picker, R.id.lvSearchResults, 0);
+        waitForToast(string(R.string.msg_undefine_geometry_info));
+        PoiDetailActivity detail = next(picker, PoiDetailActivity.class);
+        assertEquals("继续教育学院招生办公室", ListScreensTest.text(detail, R.id.tvPoiDetail_Name));
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
     public void myLocationStartsFromTheLastFixWithItsOffset() {
         CampusNavActivity main = launch();
         lastFix(118.8165, 31.8835);
-        PoiListActivity list = MainScreenTest.search(main, "图书馆");
-        clickRow(list, R.id.lvSearchResults, 0);
-        back(main, list);
+        MainScreenTest.showOnMap(main, "图书馆");
         click(main, R.id.btnGoTo);
         click(main, R.id.btnDoWay);
         waitForRoute(main);
@@ -190,9 +203,7 @@ public class RouteTest {
     public void gotoFromThePlaceDetailRequestsTheRouteAtOnce() {
         CampusNavActivity main = launch();
         lastFix(118.8198, 31.8818);
-        PoiListActivity list = MainScreenTest.search(main, "体育馆");
-        clickRow(list, R.id.lvSearchResults, 0);
-        back(main, list);
+        MainScreenTest.showOnMap(main, "体育馆");
         click(main, R.id.btnDetail);
         PoiDetailActivity detail = next(main, PoiDetailActivity.class);
         click(detail, R.id.btnGoTo);
@@ -239,23 +250,11 @@ public class RouteTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
     }
 
-    /** Picks the row of the more-functions list whose tag is given. */
-    static void moreFunction(CampusNavActivity main, String tag) {
-        click(main, R.id.btnMore);
-        MoreFunctionActivity more = next(main, MoreFunctionActivity.class);
-        for (int i = 0; i < CampusNavGlobals.functions.size(); i++) {
-            if (tag.equals(CampusNavGlobals.functions.get(i).getTag())) {
-                clickRow(more, R.id.lvMoreFunctionList, i);
-            }
-        }
-        back(main, more);
-    }
-
     @Test
     public void simulatedLocationAnchorsTheFirstFixOnTheMapCentre() {
         CampusNavActivity main = launch();
         IGeoPoint centre = map(main).getMapCenter();
-        moreFunction(main, "7");
+        back(main, ListScreensTest.moreFunction(main, "7"));
         assertTrue(CampusNavGlobals.isSimulationMyLocation);
 
         click(main, R.id.btnLocate);
@@ -269,7 +268,7 @@ public class RouteTest {
     @Test
     public void displayedCoordinatesShowTheFixAndTheOffset() {
         CampusNavActivity main = launch();
-        moreFunction(main, "100");
+        back(main, ListScreensTest.moreFunction(main, "100"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvCoordInfo).getVisibility());
         click(main, R.id.btnLocate);
         fix(118.8165, 31.8835);

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.tileprovider.constants.OpenStreetMapTileProviderConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,8 +85,9 @@ public class SettingsTest {
         });
     }
 
+    /** Where osmdroid reads a layer's cached tiles. */
     static File cache(String layer) {
-        return new File(Environment.getExternalStorageDirectory(), "osmdroid/tiles/" + layer);
+        return new File(OpenStreetMapTileProviderConstants.TILE_PATH_BASE, layer);
     }
 
     @Test
@@ -109,7 +111,7 @@ public class SettingsTest {
         assertEquals(DownloadCancel.class.getName(),
                 shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
         waitForNotification("地图包安装成功");
-        // where osmdroid reads the cached tiles: <z>/<x>/<y>.png.tile under the layer's folder
+        // <z>/<x>/<y>.png.tile under the layer's folder
         File zoom17 = new File(cache("Map3DLD"), "17");
         assertTrue(zoom17.list().length > 0);
         File column = zoom17.listFiles()[0];
