@@ -66,7 +66,7 @@ public class InterfaceUtils {
 	}
 
 	private static void runThread(Handler handler, int startWhat, int endWhat, Query query) {
-		runThread(handler, startWhat, handler == null ? null : handler.obtainMessage(endWhat), query);
+		runThread(handler, startWhat, handler.obtainMessage(endWhat), query);
 	}
 
 	public static void threadSearch(final Activity activity, final String searchName, Handler handler) {
