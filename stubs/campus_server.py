@@ -1,6 +1,7 @@
 # Stand-in for the campus map server, which cannot be had here; written for this
 # project so the app (and its build) can talk to something. Serves on 127.0.0.1 only.
 # Every reply is computed from the request and the data in campus.json (next to this file).
+# The map tiles are a stand-in for the tile renderer: one plain image per layer.
 import argparse, heapq, io, json, math, os, socket, struct, sys, time, zipfile, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -14,6 +15,7 @@ GRAPH = {}
 ADVICE = []
 TILE_CACHE, ZIP_CACHE = {}, {}
 DOWNLOAD_RATE = 160 * 1024  # bytes a second for the offline map packages
+NEAR = 500  # metres: geo finds no place, and routes no point, farther than this from the campus
 
 
 class BadParam(Exception):
@@ -92,8 +94,10 @@ def walk(a, b, arrive="到达终点"):
 
 
 def route_through(points, name=None, arrivals=None):
-    path, steps = [points[0]], []
-    for i, (a, b) in enumerate(zip(points, points[1:])):
+    """A route through the points; its path is empty where a point is far from every walkway node."""
+    reachable = all(min(haversine(p, n) for n in NODES.values()) <= NEAR for p in points)
+    path, steps = [points[0]] if reachable else [], []
+    for i, (a, b) in enumerate(zip(points, points[1:]) if reachable else []):
         p, s = walk(a, b, arrivals[i] if arrivals else "到达终点")
         path += p[1:]
         steps += s
@@ -193,7 +197,7 @@ def api(name, q, host):
     if name == "geo":
         pt = parse_point(arg("ll"))
         near = sorted((haversine(pt, (p["x"], p["y"])), i) for i, p in enumerate(DATA["places"]) if located(p))
-        return "placemark", [place(DATA["places"][i]) for d, i in near if d <= 500][:5]
+        return "placemark", [place(DATA["places"][i]) for d, i in near if d <= NEAR][:5]
     if name == "route":
         return "route", route_through([parse_point(arg("from")), parse_point(arg("to"))])
     if name == "param":

@@ -152,6 +152,18 @@ public class RouteTest {
     }
 
     @Test
+    public void aRouteFromFarOffTheCampusIsNotFound() {
+        CampusNavActivity main = launch();
+        lastFix(116.3974, 39.9087);
+        MainScreenTest.showOnMap(main, "图书馆");
+        click(main, R.id.btnGoTo);
+        click(main, R.id.btnDoWay);
+        waitForToast(string(R.string.msg_routedate_notfound));
+        assertEquals(0, route(main).getNumberOfPoints());
+        assertEquals(View.GONE, main.findViewById(R.id.tbWayResult).getVisibility());
+    }
+
+    @Test
     public void swapExchangesTheEndsAndCancelClearsThem() {
         CampusNavActivity main = launch();
         click(main, R.id.btnWay);
