@@ -79,9 +79,13 @@ def dijkstra(src, dst):
     return nodes[::-1], roads[::-1]
 
 
+def snap(pt):
+    """The walkway node nearest to the point."""
+    return min(NODES, key=lambda n: haversine(pt, NODES[n]))
+
+
 def walk(a, b, arrive="到达终点"):
     """Path and steps from point a to point b over the walkways."""
-    snap = lambda pt: min(NODES, key=lambda n: haversine(pt, NODES[n]))
     nodes, roads = dijkstra(snap(a), snap(b))
     path = [a] + [NODES[n] for n in nodes] + [b]
     texts = ["步行至最近道路"] + ["沿%s步行{m}米" % r for r in roads] + [arrive]
@@ -95,7 +99,7 @@ def walk(a, b, arrive="到达终点"):
 
 def route_through(points, name=None, arrivals=None):
     """A route through the points; its path is empty where a point is far from every walkway node."""
-    reachable = all(min(haversine(p, n) for n in NODES.values()) <= NEAR for p in points)
+    reachable = all(haversine(p, NODES[snap(p)]) <= NEAR for p in points)
     path, steps = [points[0]] if reachable else [], []
     for i, (a, b) in enumerate(zip(points, points[1:]) if reachable else []):
         p, s = walk(a, b, arrivals[i] if arrivals else "到达终点")
