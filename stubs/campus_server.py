@@ -150,10 +150,8 @@ def offline_zip(layer):
         buf, count = io.BytesIO(), 0
         with zipfile.ZipFile(buf, "w", zipfile.ZIP_DEFLATED) as zf:
             for z in range(14, 18):
-                zf.mkdir("%d" % z)
                 xs, ys = tile_ranges(z)
                 for x in xs:
-                    zf.mkdir("%d/%d" % (z, x))
                     for y in ys:
                         zf.writestr("%d/%d/%d.png.tile" % (z, x, y), tile(layer))
                         count += 1

@@ -125,7 +125,8 @@ public class CampusNavGPSService {
 	/** 移除GPS更新请求 */
 	public void removeLocationUpdates() {
 		// Each removal has its own try, so a failure on the GPS listener still lets the network
-		// one be removed.
+		// one be removed. The outer listener is removed too, as getLastKnownLocation may have
+		// registered it.
 		try {
 			this.mLocationManager.removeUpdates(this.mLocationListener_GPS);
 		} catch (Exception e) {
@@ -133,6 +134,11 @@ public class CampusNavGPSService {
 		}
 		try {
 			this.mLocationManager.removeUpdates(this.mLocationListener_NP);
+		} catch (Exception e) {
+			Log.e(e.getMessage(), e);
+		}
+		try {
+			this.mLocationManager.removeUpdates(this.mLocationListener);
 		} catch (Exception e) {
 			Log.e(e.getMessage(), e);
 		}
@@ -191,9 +197,8 @@ public class CampusNavGPSService {
 
 			currentLocation = this.mLocationManager.getLastKnownLocation(bestProvider);
 			Log.v("last known location is " + currentLocation);
-			// This registers the outer listener directly, for every fix (0 ms, 0 m).
-			// removeLocationUpdates unregisters only the two inner listeners, so it leaves this
-			// one in place.
+			// This registers the outer listener directly, for every fix (0 ms, 0 m), until
+			// removeLocationUpdates.
 			if (currentLocation == null) {// 无法开始取得，就指定新定位开始
 				this.mLocationManager.requestLocationUpdates(
 						bestProvider, 0L, 0.f, this.mLocationListener

@@ -263,22 +263,22 @@ public class CampusNavGlobals {
 
 		Properties pro = new Properties();
 		// A missing file makes load throw before any field is assigned, so every default stays and
-		// MAP_INIT_CENTER_POINT stays null. A missing URL key assigns null, not the default. A
+		// MAP_INIT_CENTER_POINT stays null. A missing URL key keeps its default. A
 		// missing or short matrix, OFFSET or center entry throws and skips every later step. The
 		// catch is silent.
 		try {
 			pro.load(CampusNavGlobals.class
 					.getResourceAsStream("/assets/config.properties"));
 
-			DOMAIN = pro.getProperty("DOMAIN");
-			URL_DOMAIN = pro.getProperty("URL_DOMAIN");
-			URL_MAP = pro.getProperty("URL_MAP");
-			URL_HELP = pro.getProperty("URL_HELP");
-			MAP_API_PATH = pro.getProperty("MAP_API_PATH");
-			URL_MAP_LD = pro.getProperty("URL_MAP_LD");
-			MAP_DATA_DOWNLOAD_URL_HD = pro.getProperty("MAP_DATA_DOWNLOAD_URL_HD");
-			MAP_DATA_DOWNLOAD_URL_LD = pro.getProperty("MAP_DATA_DOWNLOAD_URL_LD");
-			USERADVICE_USERID = pro.getProperty("USERADVICE_USERID");
+			DOMAIN = pro.getProperty("DOMAIN", DOMAIN);
+			URL_DOMAIN = pro.getProperty("URL_DOMAIN", URL_DOMAIN);
+			URL_MAP = pro.getProperty("URL_MAP", URL_MAP);
+			URL_HELP = pro.getProperty("URL_HELP", URL_HELP);
+			MAP_API_PATH = pro.getProperty("MAP_API_PATH", MAP_API_PATH);
+			URL_MAP_LD = pro.getProperty("URL_MAP_LD", URL_MAP_LD);
+			MAP_DATA_DOWNLOAD_URL_HD = pro.getProperty("MAP_DATA_DOWNLOAD_URL_HD", MAP_DATA_DOWNLOAD_URL_HD);
+			MAP_DATA_DOWNLOAD_URL_LD = pro.getProperty("MAP_DATA_DOWNLOAD_URL_LD", MAP_DATA_DOWNLOAD_URL_LD);
+			USERADVICE_USERID = pro.getProperty("USERADVICE_USERID", USERADVICE_USERID);
 			// Anything but "true" (any case), including a missing key, gives false.
 			QUIT_PROMPT = Boolean.parseBoolean(pro.getProperty("QUIT_PROMPT"));
 

@@ -86,7 +86,8 @@ public class HttpApiV1 {
 
     public HttpApiV1(String domain, String path, String clientVersion, boolean auth) {
         mApiBaseUrl = "http://" + domain + path;
-        mAuthScope = new AuthScope(domain, 80);
+        // Credentials answer only a challenge on the HTTPS port, so none go out over plain HTTP.
+        mAuthScope = new AuthScope(domain, 443);
         // Do not use OAuth
         mHttpApi = new HttpApiWithBasicAuth(mHttpClient, clientVersion);
 

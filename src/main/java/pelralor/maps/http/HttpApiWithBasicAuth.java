@@ -3,8 +3,8 @@ package pelralor.maps.http;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Sends every request through the given client, which answers a Basic challenge with the
- * credentials that HttpApiV1.setCredentials put in its credentials provider.
+ * Sends every request through the given client, which answers a Basic challenge on the HTTPS
+ * port with the credentials that HttpApiV1.setCredentials put in its credentials provider.
  */
 public class HttpApiWithBasicAuth extends AbstractHttpApi {
 

@@ -291,6 +291,7 @@ public class MapDataDownloadService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (httpConnection != null)
 				httpConnection.disconnect();

@@ -48,9 +48,8 @@ public class UnzipUtils {
 					continue;
 				}
 
-				// Directory names end with a separator, which is dropped before mkdirs. File
-				// entries need their folder to exist already, created by an earlier directory
-				// entry.
+				// Directory names end with a separator, which is dropped before mkdirs. A file
+				// entry's folder is made when no directory entry came before it.
 				if (zipEntry.isDirectory()) {
 					// strip the trailing separator from the folder name
 					szName = szName.substring(0, szName.length() - 1);
@@ -59,6 +58,7 @@ public class UnzipUtils {
 
 				} else {
 					File file = new File(outPathString + File.separator + szName);
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					// get the output stream of the file
 					FileOutputStream out = new FileOutputStream(file);

@@ -212,6 +212,18 @@ public class RouteTest {
     }
 
     @Test
+    public void locateOffStopsTheUpdatesThatAMissingFixAskedFor() {
+        CampusNavActivity main = launch();
+        click(main, R.id.btnWay);
+        setText(main, R.id.edtWayEnd, "图书馆");
+        click(main, R.id.btnDoWay);
+        waitForToast("无法获取当前坐标！");
+        click(main, R.id.btnLocate);
+        click(main, R.id.btnLocate);
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void gotoFromThePlaceDetailRequestsTheRouteAtOnce() {
         CampusNavActivity main = launch();
         lastFix(118.8198, 31.8818);

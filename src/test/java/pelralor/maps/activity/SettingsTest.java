@@ -136,6 +136,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPackageTheServerLacksFailsTheDownload() {
+        CampusNavActivity main = launch();
+        CampusNavSettingActivity settings = settings(main);
+        String url = CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_HD;
+        CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_HD = url.replace("map3d-hd", "missing");
+        try {
+            click(settings, R.id.btnDownlaodMapDataHD);
+            runService(settings);
+            waitForNotification("下载失败");
+        } finally {
+            CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_HD = url;
+        }
+    }
+
+    @Test
     public void cancelFromTheNotificationStopsTheDownload() {
         CampusNavActivity main = launch();
         CampusNavSettingActivity settings = settings(main);

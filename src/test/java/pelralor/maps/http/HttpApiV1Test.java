@@ -18,8 +18,8 @@ import junit.framework.TestCase;
 import org.apache.http.client.ClientProtocolException;
 
 /**
- * Tests run against the host in DOMAIN over HTTP through one shared HttpApiV1 instance. The setting
- * campus.domain names it: the build points it at the stand-in campus server.
+ * Tests run against the host in DOMAIN over HTTP, each through its own HttpApiV1 instance. The
+ * setting campus.domain names it: the build points it at the stand-in campus server.
  */
 public class HttpApiV1Test extends TestCase {
     public static final String DOMAIN = System.getProperty("campus.domain", "127.0.0.1:8765");
@@ -44,13 +44,10 @@ public class HttpApiV1Test extends TestCase {
     @Override
     protected void setUp() throws Exception {
         super.setUp();
-        // The instance is static and built only once, so state set by one test is seen by every
-        // later test in the same run.
-        if (objHttpApiV1 == null) {
-            objHttpApiV1 =
-                    new HttpApiV1(DOMAIN, MAP_API_PATH, CLIENT_VERSION,
-                            USE_AUTH);
-        }
+        // Built anew for each test, so credentials set by one test are not seen by a later one.
+        objHttpApiV1 =
+                new HttpApiV1(DOMAIN, MAP_API_PATH, CLIENT_VERSION,
+                        USE_AUTH);
     }
 
     /**
@@ -71,8 +68,6 @@ public class HttpApiV1Test extends TestCase {
      * Call Func hasCredentials
      */
     public void testHasCredentials() {
-        // Expects no credentials on the shared instance, which holds only while testSetCredentials
-        // has not run before it.
         assertEquals(objHttpApiV1.hasCredentials(), false);
     }
 
@@ -86,10 +81,13 @@ public class HttpApiV1Test extends TestCase {
             assertNotNull(categories);
         } catch (MapsCredentialsException e) {
             e.printStackTrace();
+            fail(e.toString());
         } catch (MapsException e) {
             e.printStackTrace();
+            fail(e.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 
@@ -198,8 +196,10 @@ public class HttpApiV1Test extends TestCase {
             assertTrue(result);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            fail(e.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
 
     }
@@ -210,10 +210,13 @@ public class HttpApiV1Test extends TestCase {
             assertNotNull(attractions);
         } catch (MapsCredentialsException e) {
             e.printStackTrace();
+            fail(e.toString());
         } catch (MapsException e) {
             e.printStackTrace();
+            fail(e.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            fail(e.toString());
         }
     }
 }
