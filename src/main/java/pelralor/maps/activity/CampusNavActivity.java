@@ -1718,9 +1718,8 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 				}
 			}
 			// If no marker carries the selected id, one is added and the lookup runs again, so the
-			// new marker gets focused and popped up.
-			if (!found) {
-				overlayPoiObject(poiItem, 0);
+			// new marker gets focused and popped up. An object without geometry gets no marker.
+			if (!found && overlayPoiObject(poiItem, 0) != null) {
 				resetCurrentOverlayByPoiListSelect();
 				return;
 			}
@@ -1841,13 +1840,14 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 
 	/**
 	 * Location updates stop whenever the window loses focus, for example when a dialog or another
-	 * screen comes up.
+	 * screen comes up, and the next press of the locate button starts them again.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (!hasFocus) {
 			closeGPS();
+			CampusNavGlobals.isInLocate = false;
 		}
 	}
 

@@ -175,8 +175,8 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
                 
                 //加上图片尺寸参数
                 String imageUrl = poiItem.getImageURI();
-                if (imageUrl.endsWith("/") == false && "/resize_700x500".startsWith("/") == false) {
-                    imageUrl = imageUrl + "/";
+                if (imageUrl.endsWith("/")) {
+                    imageUrl = imageUrl.substring(0, imageUrl.length() - 1);
                 }
                 imageUrl = imageUrl + "/resize_700x500";
                 

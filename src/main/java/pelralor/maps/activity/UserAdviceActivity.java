@@ -61,8 +61,8 @@ public class UserAdviceActivity extends CampusNavNoTitleActivity {
 
                 // 联系方式先用tel，然后email
                 String contact = tel;
-                if (email != null) {
-                    if (contact != null) {
+                if (email.length() > 0) {
+                    if (contact.length() > 0) {
                         contact += "\\";
                         contact += email;
                     } else

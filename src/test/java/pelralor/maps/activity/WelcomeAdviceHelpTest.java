@@ -18,6 +18,7 @@ import static pelralor.maps.CampusNavDevice.back;
 import static pelralor.maps.CampusNavDevice.click;
 import static pelralor.maps.CampusNavDevice.clickRow;
 import static pelralor.maps.CampusNavDevice.launch;
+import static pelralor.maps.CampusNavDevice.markers;
 import static pelralor.maps.CampusNavDevice.next;
 import static pelralor.maps.CampusNavDevice.route;
 import static pelralor.maps.CampusNavDevice.string;
@@ -52,6 +53,22 @@ public class WelcomeAdviceHelpTest {
         // the results button lists service points on the welcome screen
         click(main, R.id.btnSearchResultList);
         waitForRows(next(main, WelcomeDetailActivity.class), R.id.lvServicePoint);
+    }
+
+    @Test
+    public void aServicePointWithoutLocationLeavesTheMapEmpty() {
+        CampusNavActivity main = launch();
+        MoreFunctionActivity more = moreFunction(main, "4");
+        WelcomeCollegeListActivity colleges = next(more, WelcomeCollegeListActivity.class);
+        clickRow(colleges, R.id.lvSearchResults, 1);
+        WelcomeDetailActivity detail = next(colleges, WelcomeDetailActivity.class);
+        assertEquals("外国语学院", text(detail, R.id.lblWelcomeDetailTitle_Prompt));
+        // the last service point, 继续教育学院招生办公室, has no location
+        clickRow(detail, R.id.lvServicePoint, 3);
+        back(colleges, detail);
+        back(more, colleges);
+        back(main, more);
+        assertEquals(0, markers(main).size());
     }
 
     @Test
