@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.PoiItem;
@@ -19,8 +20,8 @@ import pelralor.maps.widget.BounceListView;
 import pelralor.maps.widget.MapPointObjectListAdapter;
 
 /**
- * Lists attractions from CampusNavGlobals.mapPointObjects. Returns 82 with the selection stored
- * globally, or 59 when closed with the return button.
+ * Lists attractions from CampusNavGlobals.mapPointObjects. Returns RESULT_CODE_POI_LIST_NEED_INIT
+ * with the selection stored globally, or RESULT_CODE_UNDEFINE when closed with the return button.
  */
 public class AttractionsListActivity extends CampusNavNoTitleActivity {
 
@@ -47,7 +48,7 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 					Intent intent = new Intent(AttractionsListActivity.this, PoiDetailActivity.class);
 					startActivity(intent);
 				} else {
-					AttractionsListActivity.this.setResult(82);
+					AttractionsListActivity.this.setResult(CampusNavConsts.RESULT_CODE_POI_LIST_NEED_INIT);
 					AttractionsListActivity.this.finish();
 				}
 			}
@@ -55,19 +56,20 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 	}
 	
 	protected void initHandler() {
-		// 118 starts the background query, 116 shows the progress animation, 117 hides it and
-		// binds the result. ivQueryProgress must hold an AnimationDrawable.
+		// MSG_QUERY_ATTRACTIONS starts the background query, MSG_LOAD_ATTRACTIONS_START shows the
+		// progress animation, MSG_LOAD_ATTRACTIONS_END hides it and binds
+		// the result. ivQueryProgress must hold an AnimationDrawable.
 		queryAttractionHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				try{
-					if (msg.what == 118) {
+					if (msg.what == CampusNavConsts.MSG_QUERY_ATTRACTIONS) {
 						InterfaceUtils.threadQueryAttractions(AttractionsListActivity.this, queryAttractionHandler);
-					} else if (msg.what == 116) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_ATTRACTIONS_START) {
 						ivQueryProgress.setVisibility(View.VISIBLE);
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.start();
-					} else if (msg.what == 117) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_ATTRACTIONS_END) {
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.stop();
 						ivQueryProgress.setVisibility(View.GONE);
@@ -95,7 +97,7 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 		
 		btnReturn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				AttractionsListActivity.this.setResult(59);
+				AttractionsListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
 				AttractionsListActivity.this.finish();
 			}
 		});
@@ -103,6 +105,6 @@ public class AttractionsListActivity extends CampusNavNoTitleActivity {
 		initHandler();
 		// Triggers the first query only after the handler exists, since the query posts back to
 		// it.
-		queryAttractionHandler.sendEmptyMessage(118);
+		queryAttractionHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_ATTRACTIONS);
 	}
 }

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import pelralor.maps.CampusNavGPSService;
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.CampusNavResourceProxyImpl;
 import pelralor.maps.OverlayObjectKind;
@@ -167,7 +168,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 	 * btnWay.performClick hides the search bar but toggles the route bar. If the route bar was
 	 * already shown, it is now hidden, so the next lines show it again. The end point and its text
 	 * are stored together, so checkWayParam finds them matching and skips the picker. The listener
-	 * ignores its View argument, so it can be called with null (1694).
+	 * ignores its View argument, so onActivityResult calls it with null.
 	 */
 	protected View.OnClickListener mGotoClickListener = new View.OnClickListener() {
 
@@ -218,7 +219,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			}
 			sensorRotation = getSensorOrientation();
 			// The heading is drawn only while gpsOverlay is on the map. Otherwise it stays in
-			// sensorRotation and is applied with the next fix at 601.
+			// sensorRotation and is applied with the next fix in doLocationChange.
 			if (mMapView != null && mMapView.getOverlays() != null
 					&& mMapView.getOverlays().contains(gpsOverlay)) {
 				gpsOverlay.setBearing(sensorRotation);
@@ -272,13 +273,13 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 	private void doFunction_Setting() {
 		CampusNavGlobals.locateAreaIndex = -1;
 		Intent intent = new Intent(this, CampusNavSettingActivity.class);
-		startActivityForResult(intent, 63);
+		startActivityForResult(intent, CampusNavConsts.REQ_CODE_SETTING);
 	}
 
 	/** 功能响应：更多功能 */
 	private void doFunction_MoreFunction() {
 		Intent intent = new Intent(this, MoreFunctionActivity.class);
-		startActivityForResult(intent, 65);
+		startActivityForResult(intent, CampusNavConsts.REQ_CODE_MOREFUNCTION);
 	}
 
 	private void doFunction_Help() {
@@ -317,7 +318,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 	private void doFunction_RegionSwitch() {
 		CampusNavGlobals.locateAreaIndex = -1;
 		Intent intent = new Intent(this, RegionSwitchActivity.class);
-		startActivityForResult(intent, 63);
+		startActivityForResult(intent, CampusNavConsts.REQ_CODE_SETTING);
 	}
 
 	/** 功能响应：坐标查询 */
@@ -341,7 +342,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 		if (SystemUtils.CheckNetworkState(CampusNavActivity.this)) {
 			CampusNavGlobals.categoryType = CategoryType.POI;
 			Intent intent = new Intent(this, CategoryListActivity.class);
-			startActivityForResult(intent, 61);
+			startActivityForResult(intent, CampusNavConsts.REQ_CODE_POI_LIST);
 		}
 	}
 
@@ -564,7 +565,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					}
 				}
 				// These are stored even when gpsOffset is empty. The offsets then stay 0 and the
-				// label at 611 shows "0.000000, 0.000000".
+				// offset label in doLocationChange shows "0.000000, 0.000000".
 				CampusNavGlobals.currentGPSOffsetX = offsetX;
 				CampusNavGlobals.currentGPSOffsetY = offsetY;
 				location.setLongitude(location.getLongitude() + offsetX);
@@ -574,7 +575,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			// 实现模拟定位位置功能
 			int zoomLevel = mMapView.getZoomLevel();
 			if (CampusNavGlobals.isSimulationMyLocation) {
-				// The first fix after the locate button (639) records how far the offset fix lies
+				// The first fix after a locate button press records how far the offset fix lies
 				// from the geographic point under the map center. Every later fix is moved back by
 				// that difference, so the first fix lands on the center and later ones move
 				// relative to it. Example: fix 116.400, center 116.390, anchor 0.010, so a later
@@ -813,12 +814,12 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 		} else {
 			// Drops a search still waiting in its 500 ms delay, so quick repeats run only the last
 			// request.
-			if (searchHandler.hasMessages(100)) {
-				searchHandler.removeMessages(100);
+			if (searchHandler.hasMessages(CampusNavConsts.MSG_DO_SEARCH)) {
+				searchHandler.removeMessages(CampusNavConsts.MSG_DO_SEARCH);
 			}
 
 			Message msg = new Message();
-			msg.what = 100;
+			msg.what = CampusNavConsts.MSG_DO_SEARCH;
 			Bundle msgData = new Bundle();
 			msgData.putString("searchName", searchName);
 			msg.setData(msgData);
@@ -920,16 +921,16 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 							.equals(CampusNavGlobals.mapPointObjects.getType())) {
 						Intent intent = new Intent(CampusNavActivity.this,
 								WifiListActivity.class);
-						startActivityForResult(intent, 67);
+						startActivityForResult(intent, CampusNavConsts.REQ_CODE_WIFI_LIST);
 					} else if ("WELCOME_SERVICEPOINT"
 							.equals(CampusNavGlobals.mapPointObjects.getType())) {
 						Intent intent = new Intent(CampusNavActivity.this,
 								WelcomeDetailActivity.class);
-						startActivityForResult(intent, 69);
+						startActivityForResult(intent, CampusNavConsts.REQ_CODE_WELCOME_DETAIL_BY_COLLEGE);
 					} else {
 						Intent intent = new Intent(
 								CampusNavActivity.this, PoiListActivity.class);
-						startActivityForResult(intent, 61);
+						startActivityForResult(intent, CampusNavConsts.REQ_CODE_POI_LIST);
 					}
 				}
 
@@ -1002,7 +1003,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 						intent.putExtra("PICK_KIND", "1");
 						intent.putExtra("SEARCH_TEXT", wayStartText);
 						intent.putExtra("ZOOM_LEVEL", zoomLevel);
-						startActivityForResult(intent, 64);
+						startActivityForResult(intent, CampusNavConsts.REQ_CODE_PICKPOI_LIST);
 						return result;
 					}
 				} else {
@@ -1034,7 +1035,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 						intent.putExtra("PICK_KIND", "2");
 						intent.putExtra("SEARCH_TEXT", wayEndText);
 						intent.putExtra("ZOOM_LEVEL", zoomLevel);
-						startActivityForResult(intent, 64);
+						startActivityForResult(intent, CampusNavConsts.REQ_CODE_PICKPOI_LIST);
 						return result;
 					}
 				} else {
@@ -1201,7 +1202,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			public boolean onZoom(ZoomEvent event) {
 				// Returning false leaves the zoom event unconsumed.
 				if (mPopView.getVisibility() == View.VISIBLE) {
-					popViewHandler.sendEmptyMessage(201);
+					popViewHandler.sendEmptyMessage(CampusNavConsts.MSG_REFRESH_OVERLAY_POPVIEW);
 				}
 				return false;
 			}
@@ -1365,10 +1366,10 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					// 100 is the delayed request posted by doSearch. 101 starts the progress
-					// animation. 102 stops it and shows the results held in
+					// MSG_DO_SEARCH is the delayed request posted by doSearch. MSG_SEARCH_START starts
+					// the progress animation. MSG_SEARCH_END stops it and shows the results held in
 					// CampusNavGlobals.mapPointObjects.
-					if (msg.what == 100) {
+					if (msg.what == CampusNavConsts.MSG_DO_SEARCH) {
 						String searchName = msg
 								.getData()
 								.getString("searchName");
@@ -1378,14 +1379,14 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 						CampusNavGlobals.categoryId = "0";
 						InterfaceUtils.threadSearch(CampusNavActivity.this,
 								searchName, searchHandler);
-					} else if (msg.what == 101) {
+					} else if (msg.what == CampusNavConsts.MSG_SEARCH_START) {
 						btnSearchResultList.setVisibility(View.GONE);
 						ivSearchProgress.setVisibility(View.VISIBLE);
 
 						AnimationDrawable ad = (AnimationDrawable) ivSearchProgress
 								.getDrawable();
 						ad.start();
-					} else if (msg.what == 102) {
+					} else if (msg.what == CampusNavConsts.MSG_SEARCH_END) {
 						String searchName = msg
 								.getData()
 								.getString("searchName");
@@ -1416,11 +1417,11 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 																	R.string.msg_search_no_result),
 													searchName));
 						} else {
-							// Opens the result list screen chosen at 857.
+							// Opens the result list screen that btnSearchResultList picks.
 							btnSearchResultList.performClick();
 						}
 
-					} else if (msg.what == 501) {
+					} else if (msg.what == CampusNavConsts.MSG_QUERYDATA_ERROR) {
 						DialogUtils.showMessage(
 								CampusNavActivity.this,
 								getResources().getString(
@@ -1437,7 +1438,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					if (msg.what == 201) {
+					if (msg.what == CampusNavConsts.MSG_REFRESH_OVERLAY_POPVIEW) {
 						// After a zoom, the popup is laid out again with its own params, but only
 						// while an item is popped up.
 						if ((CampusNavGlobals.currentPopItem != null)
@@ -1448,7 +1449,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 
 							mMapView.updateViewLayout(mPopView, params);
 						}
-					} else if (msg.what == 202) {
+					} else if (msg.what == CampusNavConsts.MSG_CLOSE_OVERLAY_POPVIEW) {
 						mPopView.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
@@ -1469,7 +1470,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					if (msg.what == 122) {
+					if (msg.what == CampusNavConsts.MSG_ROUTE_END) {
 						
 						// A missing route or an empty path shows the not-found message instead of
 						// drawing.
@@ -1517,7 +1518,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 													.getDistance()) + "米"
 									+ ", 步行约：" + min + "分" + sec + "秒");
 						}
-					} else if (msg.what == 501) {
+					} else if (msg.what == CampusNavConsts.MSG_QUERYDATA_ERROR) {
 						DialogUtils.showMessage(
 								CampusNavActivity.this,
 								getResources().getString(
@@ -1534,9 +1535,9 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					// A 100 here starts a search whose replies go to searchHandler, not to this
+					// MSG_DO_SEARCH here starts a search whose replies go to searchHandler, not to this
 					// handler.
-					if (msg.what == 100) {
+					if (msg.what == CampusNavConsts.MSG_DO_SEARCH) {
 						String searchName = msg
 								.getData()
 								.getString("searchName");
@@ -1548,15 +1549,15 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 						InterfaceUtils.threadSearch(CampusNavActivity.this,
 								searchName, searchHandler);
 
-					} else if ((msg.what == 101)
-							|| (msg.what == 126)) {
+					} else if ((msg.what == CampusNavConsts.MSG_SEARCH_START)
+							|| (msg.what == CampusNavConsts.MSG_LOAD_GEO_START)) {
 						btnSearchResultList.setVisibility(View.GONE);
 						ivSearchProgress.setVisibility(View.VISIBLE);
 
 						AnimationDrawable ad = (AnimationDrawable) ivSearchProgress
 								.getDrawable();
 						ad.start();
-					} else if (msg.what == 102) {
+					} else if (msg.what == CampusNavConsts.MSG_SEARCH_END) {
 						String searchName = msg
 								.getData()
 								.getString("searchName");
@@ -1588,12 +1589,12 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 							btnSearchResultList.performClick();
 						}
 
-					} else if (msg.what == 501) {
+					} else if (msg.what == CampusNavConsts.MSG_QUERYDATA_ERROR) {
 						DialogUtils.showMessage(
 								CampusNavActivity.this,
 								getResources().getString(
 										R.string.msg_querydata_error));
-					} else if (msg.what == 127) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_GEO_END) {
 						AnimationDrawable ad = (AnimationDrawable) ivSearchProgress
 								.getDrawable();
 						ad.stop();
@@ -1612,8 +1613,8 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 							DialogUtils.showMessage(CampusNavActivity.this,
 									"未找到解析数据信息");
 						}
-					} else if (msg.what == 130) {
-						// Reports the result of the advice sent from branch 85.
+					} else if (msg.what == CampusNavConsts.MSG_PUSH_ADVICE_END) {
+						// Reports the result of the advice sent for RESULT_CODE_PUSH_ADVICE.
 						if (CampusNavGlobals.pushUserAdviceResult) {
 							DialogUtils
 									.showMessage(
@@ -1703,7 +1704,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			for (int i = 0; i < mLocationOverlay.size(); i++) {
 				OverlayItem overlayItem = mLocationOverlay.getItem(i);
 
-				// A marker's uid is the id the object had when the marker was made (1196).
+				// A marker's uid is the id the object had when overlayPoiObject made the marker.
 				if (overlayItem.getUid().equals(objectId)) {
 					CampusNavGlobals.currentPopItem = overlayItem;
 					CampusNavGlobals.currentPopItemIndex = i;
@@ -1759,37 +1760,37 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 
 		// Result codes from the launched screens. Each branch only reads the state those screens
 		// left in CampusNavGlobals.
-		if (81 == resultCode) {
+		if (CampusNavConsts.RESULT_CODE_POI_LIST == resultCode) {
 			resetCurrentOverlayByPoiListSelect();
-			popViewHandler.sendEmptyMessage(201);
-		} else if (83 == resultCode) {
+			popViewHandler.sendEmptyMessage(CampusNavConsts.MSG_REFRESH_OVERLAY_POPVIEW);
+		} else if (CampusNavConsts.RESULT_CODE_PICKPOI_LIST_START == resultCode) {
 			// Puts the picked text into the field and reruns the route request. The stored point
 			// and text now match, so checkWayParam goes past the picker.
 			edtWayStart.setText(CampusNavGlobals.wayStartText);
 			btnDoWay.performClick();
-		} else if (84 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_PICKPOI_LIST_END == resultCode) {
 			edtWayEnd.setText(CampusNavGlobals.wayEndText);
 			btnDoWay.performClick();
-		} else if (82 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_POI_LIST_NEED_INIT == resultCode) {
 			// A null list clears all markers. The lookup that follows then adds back only the
 			// selected object.
 			overlayPoiList(null);
 			resetCurrentOverlayByPoiListSelect();
-			popViewHandler.sendEmptyMessage(201);
+			popViewHandler.sendEmptyMessage(CampusNavConsts.MSG_REFRESH_OVERLAY_POPVIEW);
 
 			if (CampusNavGlobals.mapPointObjects != null
 					&& CampusNavGlobals.mapPointObjects.size() > 0) {
 				btnSearchResultList.setVisibility(View.VISIBLE);
 			}
-		} else if (92 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_NOTICE_LIST_NEED_INIT == resultCode) {
 			overlayNoticeList(CampusNavGlobals.notices);
 			resetCurrentOverlayByNoticeSelect();
-			popViewHandler.sendEmptyMessage(201);
+			popViewHandler.sendEmptyMessage(CampusNavConsts.MSG_REFRESH_OVERLAY_POPVIEW);
 
 			if (CampusNavGlobals.notices.size() > 0) {
 				btnSearchResultList.setVisibility(View.GONE);
 			}
-		} else if (71 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_SETTING == resultCode) {
 			// 刷新地图样式
 			if (CampusNavGlobals.locateAreaIndex >= 0) {
 				areaLocate();
@@ -1807,22 +1808,22 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			tvCoordInfo.setVisibility(isDisplayGPSLocateCoordinate ? View.VISIBLE : View.GONE);
 			tvOffSetInfo.setVisibility(isDisplayGPSLocateCoordinate ? View.VISIBLE : View.GONE);
 			
-		} else if (85 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_PUSH_ADVICE == resultCode) {
 			// Sends the advice. The outcome is shown by threadQueryHandle.
 			InterfaceUtils.threadPushAdvice(CampusNavActivity.this,
 					CampusNavGlobals.userAdvice, threadQueryHandle);
-		} else if (86 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_OVERLAY_ROUTE == resultCode) {
 			// Draws the route already stored in routeResult through the normal route-result path.
-			routeHandler.sendEmptyMessage(122);
-		} else if (87 == resultCode) {
+			routeHandler.sendEmptyMessage(CampusNavConsts.MSG_ROUTE_END);
+		} else if (CampusNavConsts.RESULT_CODE_SIMULATION_MYLOCATION == resultCode) {
 			if (CampusNavGlobals.isSimulationMyLocation) {
 				CampusNavGlobals.simulationMyLocation = (GeoPoint) mMapView.getMapCenter();
 			}
-		} else if (89 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_GOTO == resultCode) {
 			// Fills the route ends from the popped-up item, then requests the route at once.
 			mGotoClickListener.onClick(null);
 			btnDoWay.performClick();
-		} else if (90 == resultCode) {
+		} else if (CampusNavConsts.RESULT_CODE_DISPLAY_GPS_COORDINATE == resultCode) {
 			if(CampusNavGlobals.isDisplayGPSLocateCoordinate)
 			{
 				tvCoordInfo.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.service.MapDataDownloadService;
@@ -37,8 +38,8 @@ public class CampusNavSettingActivity extends CampusNavNoTitleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Set first, so every way of leaving this screen reports 71.
-		setResult(71);
+		// Set first, so every way of leaving this screen reports RESULT_CODE_SETTING.
+		setResult(CampusNavConsts.RESULT_CODE_SETTING);
 		setContentView(R.layout.campusnav_setting);
 
 		tbLayerModel = (ToggleButton)findViewById(R.id.tbLayerMode);
@@ -136,9 +137,9 @@ public class CampusNavSettingActivity extends CampusNavNoTitleActivity {
 										SystemUtils.delPath(hdCachedPath);
 										String ldCachedPath = sdcardPath + CampusNavGlobals.MAP_DATA_CACHE_PATH_LD;
 										SystemUtils.delPath(ldCachedPath);
-										// 1 is CLEAR_CACHE_COMPLETE; it is sent only if both
-										// deletions finish without an exception.
-										handler.sendEmptyMessage(1);
+										// Sent only if both deletions finish without an
+										// exception.
+										handler.sendEmptyMessage(CLEAR_CACHE_COMPLETE);
 									} catch (Exception e) {
 										e.printStackTrace();
 									} finally {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.Category;
@@ -28,8 +29,8 @@ public class CategoryListActivity extends CampusNavNoTitleActivity {
 	private final static String TAG = CategoryListActivity.class.getName();
 	
 	/**
-	 * Messages 105, 103 and 104 drive the category query; 107 and 108 drive the item query for a
-	 * selected category.
+	 * MSG_QUERY_CATEGORY and MSG_LOAD_CATEGORY_START/END drive the category query;
+	 * MSG_LOAD_DATA_START/END drive the item query for a selected category.
 	 */
 	protected Handler queryCategoryHandler = null;
 	protected Handler queryDataHandler = null;
@@ -56,15 +57,15 @@ public class CategoryListActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try{
-					// 105 starts the query; 103 and 104 show and hide the progress animation. 104
-					// also binds the result list.
-					if (msg.what == 105) {
+					// MSG_QUERY_CATEGORY starts the query; MSG_LOAD_CATEGORY_START and END show and hide
+					// the progress animation. END also binds the result list.
+					if (msg.what == CampusNavConsts.MSG_QUERY_CATEGORY) {
 						InterfaceUtils.threadQueryCategory(CategoryListActivity.this, CampusNavGlobals.categoryType, queryCategoryHandler);
-					} else if (msg.what == 103) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_CATEGORY_START) {
 						ivQueryProgress.setVisibility(View.VISIBLE);
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.start();
-					} else if (msg.what == 104) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_CATEGORY_END) {
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.stop();
 						ivQueryProgress.setVisibility(View.GONE);
@@ -81,20 +82,20 @@ public class CategoryListActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg){
 				try{
-					// 107 shows progress. 108 hides it and opens the item list, expecting a result
-					// for request 61.
-					if(msg.what == 107){
+					// MSG_LOAD_DATA_START shows progress. MSG_LOAD_DATA_END hides it and opens the item
+					// list, expecting a result for REQ_CODE_POI_LIST.
+					if(msg.what == CampusNavConsts.MSG_LOAD_DATA_START){
 						ivQueryProgress.setVisibility(View.VISIBLE);
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.start();
-					} else if(msg.what == 108){
+					} else if(msg.what == CampusNavConsts.MSG_LOAD_DATA_END){
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.stop();
 						ivQueryProgress.setVisibility(View.GONE);
 						
 						//->open the poi list after query completed.
 						Intent intent = new Intent(CategoryListActivity.this, PoiListActivity.class);
-						CategoryListActivity.this.startActivityForResult(intent, 61);
+						CategoryListActivity.this.startActivityForResult(intent, CampusNavConsts.REQ_CODE_POI_LIST);
 					}
 				}catch(Exception e){
 					// Caught so a failing message does not throw out of the UI thread's message
@@ -124,7 +125,7 @@ public class CategoryListActivity extends CampusNavNoTitleActivity {
 		btnReturn = (Button) findViewById(R.id.btnReturn);
 		btnReturn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				CategoryListActivity.this.setResult(59);
+				CategoryListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
 				CategoryListActivity.this.finish();
 			}
 		});
@@ -132,15 +133,15 @@ public class CategoryListActivity extends CampusNavNoTitleActivity {
 		initHandler();
 		// Sent after initHandler, because the query posts its progress messages back to this
 		// handler.
-		queryCategoryHandler.sendEmptyMessage(105);
+		queryCategoryHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_CATEGORY);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		//->recall close activity
-		if(81 == resultCode){
-			setResult(82);
+		if(CampusNavConsts.RESULT_CODE_POI_LIST == resultCode){
+			setResult(CampusNavConsts.RESULT_CODE_POI_LIST_NEED_INIT);
 			finish();
 		}
 	}

@@ -18,6 +18,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.PoiItem;
@@ -56,14 +57,15 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
     private ImageAdapter imageAdapter;
     
     protected void initHandler() {
-        // Message codes: 160 starts a load of the URL under "imageUrl", 161 shows and starts the
-        // progress animation, and 162 stops it and shows the result.
+        // Message codes: MSG_QUERY_DATA starts a load of the URL under MSG_PARAM_IMAGE_URL,
+        // MSG_QUERY_DATA_START shows and starts the progress animation, and MSG_QUERY_DATA_END
+        // stops it and shows the result.
         queryDataHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 try {
                     //通知执行线程获取图片数据
-                    if (msg.what == 160) {
+                    if (msg.what == CampusNavConsts.MSG_QUERY_DATA) {
                         // The same handler is passed on to the loader, so this handler keeps
                         // receiving messages after the load starts.
                         String url = msg.getData().getString("imageUrl");
@@ -72,7 +74,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
                     }
                     
                     //通知开始执行任务
-                    if (msg.what == 161) {                   
+                    if (msg.what == CampusNavConsts.MSG_QUERY_DATA_START) {                   
                         // The cast requires the progress view's drawable to be an
                         // AnimationDrawable. Any other drawable throws here, and the catch below
                         // logs it.
@@ -83,7 +85,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
                     }
                     
                     //通知结束执行任务
-                    else if (msg.what == 162) {       
+                    else if (msg.what == CampusNavConsts.MSG_QUERY_DATA_END) {       
                         AnimationDrawable ad =
                             (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.stop();                                      
@@ -124,7 +126,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
         // Each selection queues its own delayed load. Earlier pending loads are not removed, so
         // quick scrolling queues one load per item passed.
         Message msg = new Message();
-        msg.what = 160;
+        msg.what = CampusNavConsts.MSG_QUERY_DATA;
         Bundle msgData = new Bundle();
         // The position wraps by the array length. With 3 images, position 4 loads image 1.
         msgData.putString("imageUrl",

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.FunctionInfo;
@@ -53,7 +54,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         CampusNavGlobals.categoryType = CategoryType.ORG;
                         Intent poiListIntent = new Intent(MoreFunctionActivity.this, 
                             CategoryListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, 61);  
+                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_POI_LIST);  
                     }                
                 }
                 else if ("1".equals(selectedFunctionInfo.getTag())) {   //查询旅游景点
@@ -64,20 +65,20 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         CampusNavGlobals.categoryId = "scenery";
                         Intent poiListIntent = new Intent(MoreFunctionActivity.this, 
                             AttractionsListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, 61);  
+                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_POI_LIST);  
                     }                    
                 }
                 else if ("6".equals(selectedFunctionInfo.getTag())) {   //系统设置
                     // The locate area index is marked invalid before the settings screen opens.
                     CampusNavGlobals.locateAreaIndex = -1; //设置为无效值
                     Intent settingIntent = new Intent(MoreFunctionActivity.this, CampusNavSettingActivity.class);
-                    MoreFunctionActivity.this.startActivityForResult(settingIntent, 63);  
+                    MoreFunctionActivity.this.startActivityForResult(settingIntent, CampusNavConsts.REQ_CODE_SETTING);  
                     
                 }                                
                 else if ("5".equals(selectedFunctionInfo.getTag())) {   //用户意见反馈
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         Intent adviceIntent = new Intent(MoreFunctionActivity.this, UserAdviceActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(adviceIntent, 66); 
+                        MoreFunctionActivity.this.startActivityForResult(adviceIntent, CampusNavConsts.REQ_CODE_USERADVICE); 
                     }
                 }
                 else if ("2".equals(selectedFunctionInfo.getTag())) {   //查询WIFI
@@ -85,14 +86,14 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         CampusNavGlobals.categoryType = CategoryType.WIFI;
                         CampusNavGlobals.categoryId = "wifi";
                         Intent poiListIntent = new Intent(MoreFunctionActivity.this, WifiListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, 67);  
+                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_WIFI_LIST);  
                     }
                                         
                 }
                 else if ("3".equals(selectedFunctionInfo.getTag())) {   //通知公告
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         Intent noticeListIntent = new Intent(MoreFunctionActivity.this, NoticeListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(noticeListIntent, 62);
+                        MoreFunctionActivity.this.startActivityForResult(noticeListIntent, CampusNavConsts.REQ_CODE_NOTICE_LIST);
                     }
                 }
                 else if ("4".equals(selectedFunctionInfo.getTag())) {   //查询学院介绍
@@ -100,33 +101,33 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         CampusNavGlobals.categoryType = CategoryType.COLLEGE;
                         CampusNavGlobals.categoryId = "college";
                         Intent collegeListIntent = new Intent(MoreFunctionActivity.this, WelcomeCollegeListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(collegeListIntent, 68);  
+                        MoreFunctionActivity.this.startActivityForResult(collegeListIntent, CampusNavConsts.REQ_CODE_WELCOME_COLLEGE_LIST);  
                     }
                                         
                 }
                 else if ("8".equals(selectedFunctionInfo.getTag())) {   //查询学生功能
                     // This uses the same category type and id as entry "4", but it opens the
-                    // student screen with request code 71.
+                    // student screen with REQ_CODE_WELCOME_STUDENT.
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.COLLEGE;
                         CampusNavGlobals.categoryId = "college";
                         Intent collegeListIntent = new Intent(MoreFunctionActivity.this, WelcomeStudentActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(collegeListIntent, 71);  
+                        MoreFunctionActivity.this.startActivityForResult(collegeListIntent, CampusNavConsts.REQ_CODE_WELCOME_STUDENT);  
                     }
                                         
                 }
                 
                 else if ("7".equals(selectedFunctionInfo.getTag())) {   //模拟定位
-                    // This flips the flag, then returns result 87 and closes without starting a
+                    // This flips the flag, then returns RESULT_CODE_SIMULATION_MYLOCATION and closes without starting a
                     // child screen.
                     CampusNavGlobals.isSimulationMyLocation = !CampusNavGlobals.isSimulationMyLocation ? true : false;
-                    MoreFunctionActivity.this.setResult(87);
+                    MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_SIMULATION_MYLOCATION);
                     MoreFunctionActivity.this.finish();  
                 }
                 else if ("100".equals(selectedFunctionInfo.getTag())) { //切换GPS定位坐标显示
-                    // This flips the flag, then returns result 90 and closes.
+                    // This flips the flag, then returns RESULT_CODE_DISPLAY_GPS_COORDINATE and closes.
                     CampusNavGlobals.isDisplayGPSLocateCoordinate = !CampusNavGlobals.isDisplayGPSLocateCoordinate ? true : false;
-                    MoreFunctionActivity.this.setResult(90);
+                    MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_DISPLAY_GPS_COORDINATE);
                     MoreFunctionActivity.this.finish();  
                 }
                 else if ("101".equals(selectedFunctionInfo.getTag())) { //使用说明
@@ -146,8 +147,8 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
     }
     
     /**
-     * Message codes: 107 shows and starts the progress animation. 108 stops it, hides it and opens
-     * PoiListActivity with request code 61.
+     * Message codes: MSG_LOAD_DATA_START shows and starts the progress animation. MSG_LOAD_DATA_END
+     * stops it, hides it and opens PoiListActivity with REQ_CODE_POI_LIST.
      */
     protected void initHandler() {
         queryDataHandler = new Handler() {
@@ -155,7 +156,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
             public void handleMessage(Message msg) {
                 try {                    
                     //通知开始执行任务
-                    if (msg.what == 107) {                   
+                    if (msg.what == CampusNavConsts.MSG_LOAD_DATA_START) {                   
                         ivQueryProgress.setVisibility(View.VISIBLE);                                    
                         AnimationDrawable ad =
                             (AnimationDrawable) ivQueryProgress.getDrawable();
@@ -163,7 +164,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                     }
                     
                     //通知结束执行任务
-                    else if (msg.what == 108) {       
+                    else if (msg.what == CampusNavConsts.MSG_LOAD_DATA_END) {       
                         AnimationDrawable ad =
                             (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.stop();                                      
@@ -172,7 +173,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         
                         //启动查询地理位置列表对象
                         Intent poiListIntent = new Intent(MoreFunctionActivity.this, PoiListActivity.class);
-                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, 61);
+                        MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_POI_LIST);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage(), e);
@@ -197,9 +198,9 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
         btnReturn.setOnClickListener(new View.OnClickListener() {                
             @Override
             public void onClick(View v) {  
-                // Result 59 means the user went back without choosing anything. onActivityResult
-                // does not pass 59 upward.
-                MoreFunctionActivity.this.setResult(59);
+                // RESULT_CODE_UNDEFINE means the user went back without choosing anything.
+                // onActivityResult does not pass it upward.
+                MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
                 MoreFunctionActivity.this.finish();
             }
         });
@@ -215,7 +216,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //只要有操作，就退出画面，返回到主画面来
-        if (resultCode > 0 && resultCode != 59) {            
+        if (resultCode > 0 && resultCode != CampusNavConsts.RESULT_CODE_UNDEFINE) {            
             MoreFunctionActivity.this.setResult(resultCode);
             MoreFunctionActivity.this.finish();
         } 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.NoticeItem;
@@ -37,7 +38,7 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
     /**
      * Each row's view tag is a NoticeItem. A notice without geometry opens the detail screen and
      * this list stays open. A notice with geometry is stored globally, and the list closes with
-     * result 92.
+     * RESULT_CODE_NOTICE_LIST_NEED_INIT.
      */
     protected void assignNoticeList() {
         lvNoticeList.setAdapter(new NoticeListAdapter(this, CampusNavGlobals.notices, new View.OnClickListener() {            
@@ -53,11 +54,11 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
                     startActivity(poiDetailIntent);
                 }
                 else {                
-                    // The caller reads the chosen notice from this global after receiving result
-                    // 92.
+                    // The caller reads the chosen notice from this global after receiving
+                    // RESULT_CODE_NOTICE_LIST_NEED_INIT.
                     CampusNavGlobals.currentSelectNotice = selectedNotice;
                     //返回到主函数进行处理
-                    NoticeListActivity.this.setResult(92);               
+                    NoticeListActivity.this.setResult(CampusNavConsts.RESULT_CODE_NOTICE_LIST_NEED_INIT);               
                     NoticeListActivity.this.finish();
                 }                
             }
@@ -65,8 +66,9 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
     }
     
     /**
-     * Message codes: 113 starts the notice query with this handler, 111 shows and starts the
-     * progress animation, and 112 hides it and fills the list.
+     * Message codes: MSG_QUERY_NOTICE starts the notice query with this handler,
+     * MSG_LOAD_NOTICE_START shows and starts the progress animation, and MSG_LOAD_NOTICE_END hides
+     * it and fills the list.
      */
     protected void initHandler() {
         queryNoticesHandler = new Handler() {
@@ -75,11 +77,11 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
                 try {                    
                     // The same handler is passed to the query thread, so this handler keeps
                     // receiving messages after the query starts.
-                    if (msg.what == 113) {                        
+                    if (msg.what == CampusNavConsts.MSG_QUERY_NOTICE) {                        
                         InterfaceUtils.threadQueryNotice(NoticeListActivity.this, queryNoticesHandler);
                     }
                     //通知开始执行任务
-                    else if (msg.what == 111) {                   
+                    else if (msg.what == CampusNavConsts.MSG_LOAD_NOTICE_START) {                   
                         ivQueryProgress.setVisibility(View.VISIBLE);                                    
                         AnimationDrawable ad =
                             (AnimationDrawable) ivQueryProgress.getDrawable();
@@ -87,9 +89,9 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
                     }
                     
                     //通知结束执行任务
-                    else if (msg.what == 112) {       
+                    else if (msg.what == CampusNavConsts.MSG_LOAD_NOTICE_END) {       
                         // The list is bound only here, so the adapter uses
-                        // CampusNavGlobals.notices as it stands when 112 arrives.
+                        // CampusNavGlobals.notices as it stands when MSG_LOAD_NOTICE_END arrives.
                         AnimationDrawable ad =
                             (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.stop();                                      
@@ -122,8 +124,8 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
         btnReturn.setOnClickListener(new View.OnClickListener() {                
             @Override
             public void onClick(View v) {  
-                // Result 59 means the user went back without choosing a notice.
-                NoticeListActivity.this.setResult(59);
+                // RESULT_CODE_UNDEFINE means the user went back without choosing a notice.
+                NoticeListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
                 NoticeListActivity.this.finish();
             }
         });
@@ -133,6 +135,6 @@ public class NoticeListActivity extends CampusNavNoTitleActivity {
         initHandler();
         
         //执行公告查询
-        queryNoticesHandler.sendEmptyMessage(113);   
+        queryNoticesHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_NOTICE);   
     }    
 }

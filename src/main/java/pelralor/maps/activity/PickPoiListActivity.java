@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.PoiItem;
@@ -79,7 +80,7 @@ public class PickPoiListActivity extends CampusNavNoTitleActivity {
         btnReturn.setOnClickListener(new View.OnClickListener() {                
             @Override
             public void onClick(View v) {   
-                PickPoiListActivity.this.setResult(59);
+                PickPoiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
                 PickPoiListActivity.this.finish();
             }
         });
@@ -108,17 +109,17 @@ public class PickPoiListActivity extends CampusNavNoTitleActivity {
                             poiPoint.getX().doubleValue());
                     
                     // The projected point gives Y as latitude and X as longitude for GeoPoint.
-                    // Pick kind "1" sets the start point and returns 83. Any other kind sets the
-                    // end point and returns 84.
+                    // PICK_KIND_START sets the start point and returns RESULT_CODE_PICKPOI_LIST_START. Any
+                    // other kind sets the end point and returns RESULT_CODE_PICKPOI_LIST_END.
                     if (PICK_KIND_START.equals(pickKind)) {
                         CampusNavGlobals.wayStartPoint = gpoiPoint; 
                         CampusNavGlobals.wayStartText = selectedPoiItem.getName();
-                        PickPoiListActivity.this.setResult(83);
+                        PickPoiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_PICKPOI_LIST_START);
                     }
                     else {
                         CampusNavGlobals.wayEndPoint = gpoiPoint;
                         CampusNavGlobals.wayEndText = selectedPoiItem.getName();
-                        PickPoiListActivity.this.setResult(84);
+                        PickPoiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_PICKPOI_LIST_END);
                     }
                     
                     PickPoiListActivity.this.finish();

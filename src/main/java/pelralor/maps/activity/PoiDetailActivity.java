@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.PoiItem;
@@ -168,7 +169,7 @@ public class PoiDetailActivity extends CampusNavNoTitleActivity {
 
             @Override
             public void onClick(View v) {
-                setResult(89);
+                setResult(CampusNavConsts.RESULT_CODE_GOTO);
                 finish();
             }
         });

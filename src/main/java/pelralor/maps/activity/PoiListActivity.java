@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.MapPointObject;
@@ -35,7 +36,7 @@ public class PoiListActivity extends CampusNavNoTitleActivity {
             @Override
             public void onClick(View v) {
                 // return back to first menu
-                PoiListActivity.this.setResult(59);
+                PoiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
                 PoiListActivity.this.finish();
             }
         });
@@ -55,7 +56,7 @@ public class PoiListActivity extends CampusNavNoTitleActivity {
                             startActivity(intent);
                         } else {
                             // set result to return to first menu
-                            PoiListActivity.this.setResult(81);
+                            PoiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_POI_LIST);
                             PoiListActivity.this.finish();
                         }
                     }

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.AreaInfo;
@@ -38,7 +39,7 @@ public class RegionSwitchActivity extends CampusNavNoTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CampusNavGlobals.locateAreaIndex = position;
-                setResult(71);
+                setResult(CampusNavConsts.RESULT_CODE_SETTING);
                 finish();
             }
         });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.UserAdvice;
@@ -80,7 +81,7 @@ public class UserAdviceActivity extends CampusNavNoTitleActivity {
                 CampusNavGlobals.userAdvice = userAdvice;
 
                 // 设置返回结果并关闭界面
-                UserAdviceActivity.this.setResult(85);
+                UserAdviceActivity.this.setResult(CampusNavConsts.RESULT_CODE_PUSH_ADVICE);
                 UserAdviceActivity.this.finish();
             }
         });

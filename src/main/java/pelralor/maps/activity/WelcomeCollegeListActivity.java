@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.WelcomeCollegeItem;
@@ -42,7 +43,7 @@ public class WelcomeCollegeListActivity extends CampusNavNoTitleActivity {
                         CampusNavGlobals.currentStudent = null;
                         Intent intent = new Intent(WelcomeCollegeListActivity.this,
                                 WelcomeDetailActivity.class);
-                        startActivityForResult(intent, 69);
+                        startActivityForResult(intent, CampusNavConsts.REQ_CODE_WELCOME_DETAIL_BY_COLLEGE);
                     }
                 }));
     }
@@ -61,14 +62,14 @@ public class WelcomeCollegeListActivity extends CampusNavNoTitleActivity {
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    if (msg.what == 139) {
+                    if (msg.what == CampusNavConsts.MSG_QUERY_WELCOME_COLLEGE) {
                         InterfaceUtils.threadQueryWelcomeCollege(WelcomeCollegeListActivity.this,
                                 queryHandler);
-                    } else if (msg.what == 137) {
+                    } else if (msg.what == CampusNavConsts.MSG_LOAD_WELCOME_COLLEGE_START) {
                         ivQueryProgress.setVisibility(View.VISIBLE);
                         AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.start();
-                    } else if (msg.what == 138) {
+                    } else if (msg.what == CampusNavConsts.MSG_LOAD_WELCOME_COLLEGE_END) {
                         AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.stop();
                         ivQueryProgress.setVisibility(View.GONE);
@@ -97,14 +98,14 @@ public class WelcomeCollegeListActivity extends CampusNavNoTitleActivity {
             @Override
             public void onClick(View v) {
                 // return back to first menu
-                WelcomeCollegeListActivity.this.setResult(59);
+                WelcomeCollegeListActivity.this.setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
                 WelcomeCollegeListActivity.this.finish();
             }
         });
 
         initHandler();
 
-        queryHandler.sendEmptyMessage(139);
+        queryHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_WELCOME_COLLEGE);
 
     }
 
@@ -117,7 +118,7 @@ public class WelcomeCollegeListActivity extends CampusNavNoTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode > 0 && resultCode != 59) {
+        if (resultCode > 0 && resultCode != CampusNavConsts.RESULT_CODE_UNDEFINE) {
             setResult(resultCode);
             WelcomeCollegeListActivity.this.finish();
         }

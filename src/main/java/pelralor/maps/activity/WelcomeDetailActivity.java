@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.DirectionRoute;
@@ -50,7 +51,7 @@ public class WelcomeDetailActivity extends CampusNavNoTitleActivity {
                     public void onClick(View v) {
                         PoiItem item = (PoiItem) v.getTag();
                         CampusNavGlobals.currentSelectedMapPointObject = item;
-                        WelcomeDetailActivity.this.setResult(82);
+                        WelcomeDetailActivity.this.setResult(CampusNavConsts.RESULT_CODE_POI_LIST_NEED_INIT);
                         WelcomeDetailActivity.this.finish();
                     }
                 }));
@@ -64,7 +65,7 @@ public class WelcomeDetailActivity extends CampusNavNoTitleActivity {
                         DirectionRoute item = (DirectionRoute) v.getTag();
                         CampusNavGlobals.routeResult = item;
                         CampusNavGlobals.isRouteByWelcome = true;
-                        WelcomeDetailActivity.this.setResult(86);
+                        WelcomeDetailActivity.this.setResult(CampusNavConsts.RESULT_CODE_OVERLAY_ROUTE);
                         WelcomeDetailActivity.this.finish();
                     }
                 }));
@@ -84,7 +85,7 @@ public class WelcomeDetailActivity extends CampusNavNoTitleActivity {
             @Override
             public void handleMessage(Message msg) {
                 try {
-                    if (msg.what == 142) {
+                    if (msg.what == CampusNavConsts.MSG_QUERY_WELCOME_DETAIL) {
                         // 如果是通过学院参数进来的，执行通过学院得到的信息
                         if (CampusNavGlobals.currentSelectedCollege != null)
                             InterfaceUtils.threadQueryWelcomeDetail(WelcomeDetailActivity.this,
@@ -94,11 +95,11 @@ public class WelcomeDetailActivity extends CampusNavNoTitleActivity {
                             InterfaceUtils.threadQueryWelcomeDetail(WelcomeDetailActivity.this,
                                     CampusNavGlobals.currentStudent.getOrgId(),
                                     CampusNavGlobals.currentStudent.getStuNo(), queryHandler);
-                    } else if (msg.what == 140) {
+                    } else if (msg.what == CampusNavConsts.MSG_LOAD_WELCOME_DETAIL_START) {
                         ivQueryProgress.setVisibility(View.VISIBLE);
                         AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.start();
-                    } else if (msg.what == 141) {
+                    } else if (msg.what == CampusNavConsts.MSG_LOAD_WELCOME_DETAIL_END) {
                         AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
                         ad.stop();
                         ivQueryProgress.setVisibility(View.GONE);
@@ -163,7 +164,7 @@ public class WelcomeDetailActivity extends CampusNavNoTitleActivity {
 
         initHandler();
 
-        queryHandler.sendEmptyMessage(142);
+        queryHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_WELCOME_DETAIL);
 
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.WelcomeStudent;
@@ -94,7 +95,7 @@ public class WelcomeStudentActivity extends CampusNavNoTitleActivity {
                             // 转向迎新详情界面
                             Intent intent = new Intent(WelcomeStudentActivity.this,
                                     WelcomeDetailActivity.class);
-                            startActivityForResult(intent, 70);
+                            startActivityForResult(intent, CampusNavConsts.REQ_CODE_WELCOME_DETAIL_BY_STUDENT);
                         }
                     }
                 }
@@ -112,7 +113,7 @@ public class WelcomeStudentActivity extends CampusNavNoTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode > 0 && resultCode != 59) {
+        if (resultCode > 0 && resultCode != CampusNavConsts.RESULT_CODE_UNDEFINE) {
             setResult(resultCode);
             WelcomeStudentActivity.this.finish();
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.network.InterfaceUtils;
@@ -35,14 +36,14 @@ public class WifiDetailActivity extends CampusNavNoTitleActivity {
 		
 		btnReturn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				setResult(59);
+				setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
 				finish();
 			}
 		});
 
 		initHandler();
-		// 136: start the wifi detail query
-		queryWifiHandler.sendEmptyMessage(136);
+		// start the wifi detail query
+		queryWifiHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_WIFI_DETAIL);
 	}
 
 	protected void assignWifiList() {
@@ -61,15 +62,15 @@ public class WifiDetailActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					if (msg.what == 136) {
+					if (msg.what == CampusNavConsts.MSG_QUERY_WIFI_DETAIL) {
 						String ownerId = CampusNavGlobals.currentSelectedMapPointObject.getId();
 						InterfaceUtils.threadQueryWifiDetail(WifiDetailActivity.this, ownerId, queryWifiHandler);
-					} else if (msg.what == 134) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_WIFI_DETAIL_START) {
 						// show progress animation
 						ivQueryProgress.setVisibility(View.VISIBLE);
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.start();
-					} else if (msg.what == 135) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_WIFI_DETAIL_END) {
 						// query finished: hide progress and show results
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.stop();

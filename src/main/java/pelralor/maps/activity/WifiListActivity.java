@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.WifiItem;
@@ -38,14 +39,14 @@ public class WifiListActivity extends CampusNavNoTitleActivity {
 		
 		btnReturn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				setResult(59);
+				setResult(CampusNavConsts.RESULT_CODE_UNDEFINE);
 				finish();
 			}
 		});
 
 		initHandler();
-		// 133: start the wifi list query
-		queryWifiHandler.sendEmptyMessage(133);
+		// start the wifi list query
+		queryWifiHandler.sendEmptyMessage(CampusNavConsts.MSG_QUERY_WIFI);
 	}
 
 	protected void assignWifiList() {
@@ -63,7 +64,7 @@ public class WifiListActivity extends CampusNavNoTitleActivity {
 				            startActivity(intent);
 				        } else {
 				            CampusNavGlobals.currentSelectedMapPointObject = wifiItem;
-				            WifiListActivity.this.setResult(82);
+				            WifiListActivity.this.setResult(CampusNavConsts.RESULT_CODE_POI_LIST_NEED_INIT);
 				            WifiListActivity.this.finish();				            
 				        }
 					}
@@ -77,14 +78,14 @@ public class WifiListActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					if (msg.what == 133) {
+					if (msg.what == CampusNavConsts.MSG_QUERY_WIFI) {
 						InterfaceUtils.threadQueryWifi(WifiListActivity.this, queryWifiHandler);
-					} else if (msg.what == 131) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_WIFI_START) {
 						// show progress animation
 						ivQueryProgress.setVisibility(View.VISIBLE);
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.start();
-					} else if (msg.what == 132) {
+					} else if (msg.what == CampusNavConsts.MSG_LOAD_WIFI_END) {
 						// query finished: hide progress and show results
 						AnimationDrawable ad = (AnimationDrawable) ivQueryProgress.getDrawable();
 						ad.stop();
