@@ -821,7 +821,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			Message msg = new Message();
 			msg.what = CampusNavConsts.MSG_DO_SEARCH;
 			Bundle msgData = new Bundle();
-			msgData.putString("searchName", searchName);
+			msgData.putString(CampusNavConsts.MSG_PARAM_SEARCH_NAME, searchName);
 			msg.setData(msgData);
 			searchHandler.sendMessageDelayed(msg, MSG_DELAY_DO_SEARCH);
 			SystemUtils.closeSoftInput(this);// 关闭输入法
@@ -917,12 +917,12 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 
 				if (CampusNavGlobals.mapPointObjects != null) {
 					// The list screen and request code depend on the result type.
-					if ("WIFI"
+					if (Group.TYPE_WIFI
 							.equals(CampusNavGlobals.mapPointObjects.getType())) {
 						Intent intent = new Intent(CampusNavActivity.this,
 								WifiListActivity.class);
 						startActivityForResult(intent, CampusNavConsts.REQ_CODE_WIFI_LIST);
-					} else if ("WELCOME_SERVICEPOINT"
+					} else if (Group.TYPE_WELCOME_SERVICEPOINT
 							.equals(CampusNavGlobals.mapPointObjects.getType())) {
 						Intent intent = new Intent(CampusNavActivity.this,
 								WelcomeDetailActivity.class);
@@ -1000,9 +1000,9 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					if (goStartChoose) {
 						Intent intent = new Intent(this,
 								PickPoiListActivity.class);
-						intent.putExtra("PICK_KIND", "1");
-						intent.putExtra("SEARCH_TEXT", wayStartText);
-						intent.putExtra("ZOOM_LEVEL", zoomLevel);
+						intent.putExtra(PickPoiListActivity.PARAM_PICK_KIND, PickPoiListActivity.PICK_KIND_START);
+						intent.putExtra(PickPoiListActivity.PARAM_SEARCH_TEXT, wayStartText);
+						intent.putExtra(PickPoiListActivity.PARAM_ZOOM_LEVEL, zoomLevel);
 						startActivityForResult(intent, CampusNavConsts.REQ_CODE_PICKPOI_LIST);
 						return result;
 					}
@@ -1032,9 +1032,9 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					if (goEndChoose) {
 						Intent intent = new Intent(this,
 								PickPoiListActivity.class);
-						intent.putExtra("PICK_KIND", "2");
-						intent.putExtra("SEARCH_TEXT", wayEndText);
-						intent.putExtra("ZOOM_LEVEL", zoomLevel);
+						intent.putExtra(PickPoiListActivity.PARAM_PICK_KIND, PickPoiListActivity.PICK_KIND_END);
+						intent.putExtra(PickPoiListActivity.PARAM_SEARCH_TEXT, wayEndText);
+						intent.putExtra(PickPoiListActivity.PARAM_ZOOM_LEVEL, zoomLevel);
 						startActivityForResult(intent, CampusNavConsts.REQ_CODE_PICKPOI_LIST);
 						return result;
 					}
@@ -1372,7 +1372,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					if (msg.what == CampusNavConsts.MSG_DO_SEARCH) {
 						String searchName = msg
 								.getData()
-								.getString("searchName");
+								.getString(CampusNavConsts.MSG_PARAM_SEARCH_NAME);
 
 						Log.v("call thread search by name=" + searchName);
 						CampusNavGlobals.categoryType = null;
@@ -1389,7 +1389,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					} else if (msg.what == CampusNavConsts.MSG_SEARCH_END) {
 						String searchName = msg
 								.getData()
-								.getString("searchName");
+								.getString(CampusNavConsts.MSG_PARAM_SEARCH_NAME);
 
 						AnimationDrawable ad = (AnimationDrawable) ivSearchProgress
 								.getDrawable();
@@ -1540,7 +1540,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					if (msg.what == CampusNavConsts.MSG_DO_SEARCH) {
 						String searchName = msg
 								.getData()
-								.getString("searchName");
+								.getString(CampusNavConsts.MSG_PARAM_SEARCH_NAME);
 
 						Log.v("call thread search by name=" + searchName);
 						CampusNavGlobals.categoryType = null;
@@ -1560,7 +1560,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 					} else if (msg.what == CampusNavConsts.MSG_SEARCH_END) {
 						String searchName = msg
 								.getData()
-								.getString("searchName");
+								.getString(CampusNavConsts.MSG_PARAM_SEARCH_NAME);
 
 						AnimationDrawable ad = (AnimationDrawable) ivSearchProgress
 								.getDrawable();

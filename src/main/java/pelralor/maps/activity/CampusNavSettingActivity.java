@@ -84,9 +84,9 @@ public class CampusNavSettingActivity extends CampusNavNoTitleActivity {
 						// Only the URL, archive name and extract path differ from the
 						// low-definition download below.
 						Intent intent = new Intent(CampusNavSettingActivity.this, MapDataDownloadService.class);
-						intent.putExtra("downloadUrl", CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_HD);
-						intent.putExtra("fileName", "Map3D.zip");
-						intent.putExtra("extractPath", CampusNavGlobals.MAP_DATA_CACHE_PATH_HD);
+						intent.putExtra(MapDataDownloadService.PARAM_DOWNLOADURL, CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_HD);
+						intent.putExtra(MapDataDownloadService.PARAM_FILENAME, "Map3D.zip");
+						intent.putExtra(MapDataDownloadService.PARAM_EXTRACTPATH, CampusNavGlobals.MAP_DATA_CACHE_PATH_HD);
 						startService(intent);
 						DialogUtils.showMessage(CampusNavSettingActivity.this, getResources().getString(R.string.msg_map_data_downloading_prompt));
 					}
@@ -102,9 +102,9 @@ public class CampusNavSettingActivity extends CampusNavNoTitleActivity {
 						DialogUtils.showMessage(CampusNavSettingActivity.this, getResources().getString(R.string.msg_not_mounted_sdcard));
 					} else {
 						Intent intent = new Intent(CampusNavSettingActivity.this, MapDataDownloadService.class);
-						intent.putExtra("downloadUrl", CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_LD);
-						intent.putExtra("fileName", "Map3DLD.zip");
-						intent.putExtra("extractPath", CampusNavGlobals.MAP_DATA_CACHE_PATH_LD);
+						intent.putExtra(MapDataDownloadService.PARAM_DOWNLOADURL, CampusNavGlobals.MAP_DATA_DOWNLOAD_URL_LD);
+						intent.putExtra(MapDataDownloadService.PARAM_FILENAME, "Map3DLD.zip");
+						intent.putExtra(MapDataDownloadService.PARAM_EXTRACTPATH, CampusNavGlobals.MAP_DATA_CACHE_PATH_LD);
 						startService(intent);
 						DialogUtils.showMessage(CampusNavSettingActivity.this, getResources().getString(R.string.msg_map_data_downloading_prompt));
 					}

@@ -68,7 +68,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
                     if (msg.what == CampusNavConsts.MSG_QUERY_DATA) {
                         // The same handler is passed on to the loader, so this handler keeps
                         // receiving messages after the load starts.
-                        String url = msg.getData().getString("imageUrl");
+                        String url = msg.getData().getString(CampusNavConsts.MSG_PARAM_IMAGE_URL);
                         //用线程从网络中加载图片数据
                         InterfaceUtils.threadGetHttpBitmap(url, queryDataHandler);
                     }
@@ -129,7 +129,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
         msg.what = CampusNavConsts.MSG_QUERY_DATA;
         Bundle msgData = new Bundle();
         // The position wraps by the array length. With 3 images, position 4 loads image 1.
-        msgData.putString("imageUrl",
+        msgData.putString(CampusNavConsts.MSG_PARAM_IMAGE_URL,
                 imageFiles[position % imageFiles.length].toString());
         msg.setData(msgData);
         queryDataHandler.sendMessageDelayed(msg, MSG_DELAY_DO_QUERY);    

@@ -49,7 +49,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                 FunctionInfo selectedFunctionInfo = (FunctionInfo) v.getTag();
                 // The category type is set in globals before the child screen is started. This
                 // entry leaves categoryId as it was.
-                if ("0".equals(selectedFunctionInfo.getTag())) {        //查询部门联系方式
+                if (CampusNavConsts.FUNCTION_TAG_CATEGORY_ORG.equals(selectedFunctionInfo.getTag())) {        //查询部门联系方式
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.ORG;
                         Intent poiListIntent = new Intent(MoreFunctionActivity.this, 
@@ -57,7 +57,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_POI_LIST);  
                     }                
                 }
-                else if ("1".equals(selectedFunctionInfo.getTag())) {   //查询旅游景点
+                else if (CampusNavConsts.FUNCTION_TAG_CATETORY_ATTRACTION.equals(selectedFunctionInfo.getTag())) {   //查询旅游景点
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.ATTRACTION;
                         // The attraction, wifi and college entries set the category type and the
@@ -68,20 +68,20 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         MoreFunctionActivity.this.startActivityForResult(poiListIntent, CampusNavConsts.REQ_CODE_POI_LIST);  
                     }                    
                 }
-                else if ("6".equals(selectedFunctionInfo.getTag())) {   //系统设置
+                else if (CampusNavConsts.FUNCTION_TAG_SYSTEM_SETTING.equals(selectedFunctionInfo.getTag())) {   //系统设置
                     // The locate area index is marked invalid before the settings screen opens.
                     CampusNavGlobals.locateAreaIndex = -1; //设置为无效值
                     Intent settingIntent = new Intent(MoreFunctionActivity.this, CampusNavSettingActivity.class);
                     MoreFunctionActivity.this.startActivityForResult(settingIntent, CampusNavConsts.REQ_CODE_SETTING);  
                     
                 }                                
-                else if ("5".equals(selectedFunctionInfo.getTag())) {   //用户意见反馈
+                else if (CampusNavConsts.FUNCTION_TAG_USER_ADVICE.equals(selectedFunctionInfo.getTag())) {   //用户意见反馈
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         Intent adviceIntent = new Intent(MoreFunctionActivity.this, UserAdviceActivity.class);
                         MoreFunctionActivity.this.startActivityForResult(adviceIntent, CampusNavConsts.REQ_CODE_USERADVICE); 
                     }
                 }
-                else if ("2".equals(selectedFunctionInfo.getTag())) {   //查询WIFI
+                else if (CampusNavConsts.FUNCTION_TAG_WIFI.equals(selectedFunctionInfo.getTag())) {   //查询WIFI
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.WIFI;
                         CampusNavGlobals.categoryId = "wifi";
@@ -96,7 +96,7 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                         MoreFunctionActivity.this.startActivityForResult(noticeListIntent, CampusNavConsts.REQ_CODE_NOTICE_LIST);
                     }
                 }
-                else if ("4".equals(selectedFunctionInfo.getTag())) {   //查询学院介绍
+                else if (CampusNavConsts.FUNCTION_TAG_WELCOME_BY_COLLEGE.equals(selectedFunctionInfo.getTag())) {   //查询学院介绍
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.COLLEGE;
                         CampusNavGlobals.categoryId = "college";
@@ -105,9 +105,9 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                     }
                                         
                 }
-                else if ("8".equals(selectedFunctionInfo.getTag())) {   //查询学生功能
-                    // This uses the same category type and id as entry "4", but it opens the
-                    // student screen with REQ_CODE_WELCOME_STUDENT.
+                else if (CampusNavConsts.FUNCTION_TAG_WELCOME_BY_STUDENT.equals(selectedFunctionInfo.getTag())) {   //查询学生功能
+                    // This uses the same category type and id as FUNCTION_TAG_WELCOME_BY_COLLEGE, but it
+                    // opens the student screen with REQ_CODE_WELCOME_STUDENT.
                     if (SystemUtils.CheckNetworkState(MoreFunctionActivity.this)) {
                         CampusNavGlobals.categoryType = CategoryType.COLLEGE;
                         CampusNavGlobals.categoryId = "college";
@@ -117,20 +117,20 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                                         
                 }
                 
-                else if ("7".equals(selectedFunctionInfo.getTag())) {   //模拟定位
+                else if (CampusNavConsts.FUNCTION_TAG_SIMULATOR_GPS.equals(selectedFunctionInfo.getTag())) {   //模拟定位
                     // This flips the flag, then returns RESULT_CODE_SIMULATION_MYLOCATION and closes without starting a
                     // child screen.
                     CampusNavGlobals.isSimulationMyLocation = !CampusNavGlobals.isSimulationMyLocation ? true : false;
                     MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_SIMULATION_MYLOCATION);
                     MoreFunctionActivity.this.finish();  
                 }
-                else if ("100".equals(selectedFunctionInfo.getTag())) { //切换GPS定位坐标显示
+                else if (CampusNavConsts.FUNCTION_TAG_DISPLAY_GPS_COORDINATE.equals(selectedFunctionInfo.getTag())) { //切换GPS定位坐标显示
                     // This flips the flag, then returns RESULT_CODE_DISPLAY_GPS_COORDINATE and closes.
                     CampusNavGlobals.isDisplayGPSLocateCoordinate = !CampusNavGlobals.isDisplayGPSLocateCoordinate ? true : false;
                     MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_DISPLAY_GPS_COORDINATE);
                     MoreFunctionActivity.this.finish();  
                 }
-                else if ("101".equals(selectedFunctionInfo.getTag())) { //使用说明
+                else if (CampusNavConsts.FUNCTION_TAG_HELP.equals(selectedFunctionInfo.getTag())) { //使用说明
                     // If the help URL is reported unavailable, only a message is shown. Otherwise
                     // the URL is handed to ACTION_VIEW.
                     if (!SystemUtils.checkUrlAvailability(CampusNavGlobals.URL_HELP)) {

@@ -132,7 +132,7 @@ public class HttpApiV1 {
         		new BasicNameValuePair("cType", strCType));
         
         Group<Category> result = (Group<Category>) mHttpApi.doHttpRequest(httpGet, new GroupParser<Category>(new CategoryParser(), "categories"));
-        result.setType("NOTICE");
+        result.setType(Group.TYPE_NOTICE);
         
         return result;
     }
@@ -154,7 +154,7 @@ public class HttpApiV1 {
         		new BasicNameValuePair("ce", charsetEncode));
         
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
-        result.setType("POI");
+        result.setType(Group.TYPE_POI);
         
         return result;
     }
@@ -164,7 +164,7 @@ public class HttpApiV1 {
         HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_NOTICE));
         
         Group<NoticeItem> result = (Group<NoticeItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<NoticeItem>(new NoticeItemParser(), "notices"));
-        result.setType("NOTICE");
+        result.setType(Group.TYPE_NOTICE);
         
         return result;
     }
@@ -185,7 +185,7 @@ public class HttpApiV1 {
         		new BasicNameValuePair("ll", latlonString));
         
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
-        result.setType("POI");
+        result.setType(Group.TYPE_POI);
         
         return result;
     }
@@ -269,7 +269,7 @@ public class HttpApiV1 {
         		new BasicNameValuePair("cateId", cateId));
         
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
-        result.setType("POI");
+        result.setType(Group.TYPE_POI);
         
         return result;
     }
@@ -289,7 +289,7 @@ public class HttpApiV1 {
 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(),
                 "placemark"));
-        result.setType("POI");
+        result.setType(Group.TYPE_POI);
 
         return result;
     }
@@ -309,7 +309,7 @@ public class HttpApiV1 {
         		new BasicNameValuePair("cType", strCType));
                 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
-        result.setType("SCENERY");
+        result.setType(Group.TYPE_SCENERY);
         
         return result;
     }
@@ -323,7 +323,7 @@ public class HttpApiV1 {
 
         Group<WifiItem> result = (Group<WifiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<WifiItem>(new WifiItemParser(),
                 "wifiAPs"));
-        result.setType("WIFI");
+        result.setType(Group.TYPE_WIFI);
 
         return result;
     }
@@ -336,7 +336,7 @@ public class HttpApiV1 {
 
         Group<WifiItem> result = (Group<WifiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<WifiItem>(new WifiItemParser(),
                 "wifiAPs"));
-        result.setType("WIFI");
+        result.setType(Group.TYPE_WIFI);
 
         return result;
     }
@@ -349,7 +349,7 @@ public class HttpApiV1 {
 
         Group<WelcomeCollegeItem> result = (Group<WelcomeCollegeItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<WelcomeCollegeItem>(new WelcomeCollegeItemParser(),
                 "colleges"));
-        result.setType("WELCOME_COLLEGE");
+        result.setType(Group.TYPE_WELCOME_COLLEGE);
 
         return result;
     }
@@ -363,7 +363,7 @@ public class HttpApiV1 {
 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(),
                 "placemark"));
-        result.setType("WELCOME_SERVICEPOINT");
+        result.setType(Group.TYPE_WELCOME_SERVICEPOINT);
 
         return result;
     }
@@ -375,7 +375,7 @@ public class HttpApiV1 {
 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(),
                 "placemark"));
-        result.setType("WELCOME_SERVICEPOINT");
+        result.setType(Group.TYPE_WELCOME_SERVICEPOINT);
 
         return result;
     }
@@ -389,7 +389,7 @@ public class HttpApiV1 {
 
         Group<DirectionRoute> result = (Group<DirectionRoute>) mHttpApi.doHttpRequest(httpGet, new GroupParser<DirectionRoute>(new DirectionRouteParser(),
                 "data"));
-        result.setType("WELCOME_ROUTE");
+        result.setType(Group.TYPE_WELCOME_ROUTE);
 
         return result;
     }

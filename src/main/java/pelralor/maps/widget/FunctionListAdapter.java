@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
 import pelralor.maps.model.FunctionInfo;
@@ -75,14 +76,14 @@ public class FunctionListAdapter extends BaseAdapter {
         // listener therefore sees the FunctionInfo whichever of the two was clicked.
         cbxItemState.setTag(functionInfo);
         cbxItemState.setOnClickListener(mOnItemSelect);
-        // Only tags "7" and "100" show a checkbox. Every branch sets visibility because a recycled
-        // row may have shown one before.
-        if ("7".equals(functionInfo.getTag())) {
+        // Only the simulated-GPS and GPS-coordinate tags show a checkbox. Every branch sets
+        // visibility because a recycled row may have shown one before.
+        if (CampusNavConsts.FUNCTION_TAG_SIMULATOR_GPS.equals(functionInfo.getTag())) {
         	cbxItemState.setVisibility(View.VISIBLE);
         	// The checked state is read from the global flag on each bind, so a rebind picks up a
         	// changed flag.
         	cbxItemState.setChecked(CampusNavGlobals.isSimulationMyLocation);
-        } else if ("100".equals(functionInfo.getTag())) {
+        } else if (CampusNavConsts.FUNCTION_TAG_DISPLAY_GPS_COORDINATE.equals(functionInfo.getTag())) {
         	cbxItemState.setVisibility(View.VISIBLE);
         	cbxItemState.setChecked(CampusNavGlobals.isDisplayGPSLocateCoordinate);
         } else {
