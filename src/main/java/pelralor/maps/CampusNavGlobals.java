@@ -1,6 +1,7 @@
 package pelralor.maps;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 
 import pelralor.maps.model.AreaInfo;
@@ -9,6 +10,7 @@ import pelralor.maps.model.DirectionRoute;
 import pelralor.maps.model.FunctionInfo;
 import pelralor.maps.model.GPSOffsetItem;
 import pelralor.maps.model.Group;
+import pelralor.maps.model.LayerModel;
 import pelralor.maps.model.MapPointObject;
 import pelralor.maps.model.NoticeItem;
 import pelralor.maps.model.ParamSensor;
@@ -101,9 +103,9 @@ public class CampusNavGlobals {
 	/** 路线的透明度、颜色、线宽 */
 	public static final int ROUTE_ALPHA = 60;
 	/**
-	 * -16776961 is 0xFF0000FF, opaque blue in ARGB. ROUTE_ALPHA 60 is on a 0 to 255 scale.
+	 * ROUTE_ALPHA 60 is on a 0 to 255 scale.
 	 */
-	public static final int ROUTE_COLOR = -16776961;
+	public static final int ROUTE_COLOR = Color.BLUE;
 	public static final float ROUTE_STROKE_WIDTH = 6.0F;
 
 	/** MAPV3de系统参数 */
@@ -220,7 +222,7 @@ public class CampusNavGlobals {
 	public static int locateAreaIndex = 0;
 
 	/** 图层模型 */
-	public static int layerModel = 1;
+	public static int layerModel = LayerModel.HIGH_DEF;
 
 	/**
 	 * Fallback kept if Build.VERSION.SDK cannot be parsed.

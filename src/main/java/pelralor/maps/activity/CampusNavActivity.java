@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -12,6 +11,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationListener;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +45,7 @@ import pelralor.maps.model.DirectionRoute;
 import pelralor.maps.model.DirectionStep;
 import pelralor.maps.model.FunctionInfo;
 import pelralor.maps.model.Group;
+import pelralor.maps.model.LayerModel;
 import pelralor.maps.model.MapPointObject;
 import pelralor.maps.model.NoticeItem;
 import pelralor.maps.model.PoiItem;
@@ -791,7 +792,9 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			mMapView.addView(this.mPopView, new MapView.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, null,
-					MapView.LayoutParams.BOTTOM_CENTER, -3, -40));
+					MapView.LayoutParams.BOTTOM_CENTER,
+					CampusNavGlobals.MAP_LOCATION_OVERLAY_OFFSET_X,
+					CampusNavGlobals.MAP_LOCATION_OVERLAY_OFFSET_Y));
 			this.mPopView.setVisibility(View.GONE);
 			this.mPopView.getBackground().setAlpha(150);
 		}
@@ -1168,14 +1171,14 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 				getApplicationContext());
 
 		mMapView = (MapView) this.findViewById(R.id.map);
-		mMapView.setTileSource(TileSourceFactory.getTileSource("Map3D"));
+		mMapView.setTileSource(TileSourceFactory.getTileSource(CampusNavGlobals.MAP_LAYER_NAME));
 
 		mMapView.setBuiltInZoomControls(true);
 		mMapView.setMultiTouchControls(true);
 
 		mMapController = mMapView.getController();
 
-		mMapController.setZoom(15);
+		mMapController.setZoom(CampusNavGlobals.MAP_INIT_ZOOM_LEVEL);
 		mMapController.setCenter(CampusNavGlobals.MAP_INIT_CENTER_POINT);
 
 		// 创建POPView
@@ -1191,7 +1194,8 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 		// 将ItemizedOverlay控制层加入MapView
 		this.mMapView.getOverlays().add(mLocationOverlay);
 
-		mRouteOverlay = new CampusRouteOverlay(Color.BLUE, 6, 60, this);
+		mRouteOverlay = new CampusRouteOverlay(CampusNavGlobals.ROUTE_COLOR,
+				CampusNavGlobals.ROUTE_STROKE_WIDTH, CampusNavGlobals.ROUTE_ALPHA, this);
 		mMapView.getOverlays().add(mRouteOverlay);
 
 		mMapView.invalidate();
@@ -1649,7 +1653,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 				R.string.my_location);
 
 		// 通过反射调用 OsIndependent.independent()
-		if (CampusNavGlobals.SDK_INT >= 9) {
+		if (CampusNavGlobals.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				Class<?> mLoadClass = this.getClassLoader().loadClass(
 						"pelralor.maps.OsIndependent");
@@ -1796,12 +1800,12 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 				areaLocate();
 			}
 
-			// layerModel 1 selects "Map3D". Any other value selects "Map3DLD".
-			if (CampusNavGlobals.layerModel == 1) {
-				mMapView.setTileSource(TileSourceFactory.getTileSource("Map3D"));
+			// HIGH_DEF selects the high-definition layer. Any other value selects the low-definition one.
+			if (CampusNavGlobals.layerModel == LayerModel.HIGH_DEF) {
+				mMapView.setTileSource(TileSourceFactory.getTileSource(CampusNavGlobals.MAP_LAYER_NAME));
 			} else {
 				mMapView.setTileSource(TileSourceFactory
-						.getTileSource("Map3DLD"));
+						.getTileSource(CampusNavGlobals.MAP_LAYER_NAME_LD));
 			}
 			
 			boolean isDisplayGPSLocateCoordinate = CampusNavGlobals.isDisplayGPSLocateCoordinate;

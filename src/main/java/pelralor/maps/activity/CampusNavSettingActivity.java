@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import pelralor.maps.CampusNavConsts;
 import pelralor.maps.CampusNavGlobals;
 import pelralor.maps.R;
+import pelralor.maps.model.LayerModel;
 import pelralor.maps.service.MapDataDownloadService;
 import pelralor.maps.utils.DialogUtils;
 import pelralor.maps.utils.SystemUtils;
@@ -58,14 +59,14 @@ public class CampusNavSettingActivity extends CampusNavNoTitleActivity {
 
 		// Initial state is set before the listener is attached, so showing the current value does
 		// not write back to the globals.
-		tbLayerModel.setChecked(CampusNavGlobals.layerModel == 1);
+		tbLayerModel.setChecked(CampusNavGlobals.layerModel == LayerModel.HIGH_DEF);
 		tbLayerModel.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					// Checked maps to layer model 1, unchecked to 2.
-					CampusNavGlobals.layerModel = 1;
+					// Checked maps to HIGH_DEF, unchecked to LOW_DEF.
+					CampusNavGlobals.layerModel = LayerModel.HIGH_DEF;
 				} else {
-					CampusNavGlobals.layerModel = 2;
+					CampusNavGlobals.layerModel = LayerModel.LOW_DEF;
 				}
 			}
 		});

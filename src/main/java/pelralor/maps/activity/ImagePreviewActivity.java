@@ -1,6 +1,7 @@
 package pelralor.maps.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
     @Override
     public View makeView() {
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -180,7 +181,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
                 if (imageUrl.endsWith("/")) {
                     imageUrl = imageUrl.substring(0, imageUrl.length() - 1);
                 }
-                imageUrl = imageUrl + "/resize_700x500";
+                imageUrl = imageUrl + CampusNavGlobals.IMAGES_PATH_BIG;
                 
                 // The base always ends in "resize_700x500", so "a.jpg" and "/a.jpg" both become
                 // ".../resize_700x500/a.jpg".

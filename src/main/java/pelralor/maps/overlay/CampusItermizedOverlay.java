@@ -106,7 +106,7 @@ public class CampusItermizedOverlay<Item extends OverlayItem> extends
         // updateViewLayout fail.
         MapView.LayoutParams params = (MapView.LayoutParams) mPopView.getLayoutParams();
         params.geoPoint = item.getPoint();
-        params.alignment = 8;
+        params.alignment = MapView.LayoutParams.BOTTOM_CENTER;
         mMapView.updateViewLayout(mPopView, params);
         mPopupTitle.setText(DisplayUtils.getDisplayText(item.getTitle()));
         mPopupDesc.setText(DisplayUtils.getDisplayText(item.getSnippet()));

@@ -264,7 +264,7 @@ public class MapDataDownloadService extends Service {
 			httpConnection.setConnectTimeout(10000);// 10秒
 			httpConnection.setReadTimeout(20000);// 20秒
 			int totalSize = httpConnection.getContentLength();
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("conection net 404！");
 			}
 			is = httpConnection.getInputStream();

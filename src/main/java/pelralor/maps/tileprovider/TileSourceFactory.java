@@ -16,14 +16,16 @@ public class TileSourceFactory {
 	// ===========================================================
 	// Single element
 	// ===========================================================
-	public final static OnlineTileSourceBase MAP3D = new CampusNavXYTileSource("Map3D", null, 14, 17, 256, ".png",
-			CampusNavGlobals.URL_MAP);
+	public final static OnlineTileSourceBase MAP3D = new CampusNavXYTileSource(CampusNavGlobals.MAP_LAYER_NAME, null,
+			CampusNavGlobals.MAP_ZOOM_MIN_LEVEL, CampusNavGlobals.MAP_ZOOM_MAX_LEVEL, CampusNavGlobals.MAP_TILE_SIZE_PIXELS,
+			CampusNavGlobals.MAP_IMAGE_FILENAME_ENDING, CampusNavGlobals.URL_MAP);
 	/**
 	 * Same zoom range (14 to 17), 256-pixel tiles and ".png" suffix as MAP3D; only the name and
 	 * base URL differ.
 	 */
-	public final static OnlineTileSourceBase MAP3DLD = new CampusNavXYTileSource("Map3DLD", null, 14, 17, 256, ".png",
-			CampusNavGlobals.URL_MAP_LD);
+	public final static OnlineTileSourceBase MAP3DLD = new CampusNavXYTileSource(CampusNavGlobals.MAP_LAYER_NAME_LD, null,
+			CampusNavGlobals.MAP_ZOOM_MIN_LEVEL, CampusNavGlobals.MAP_ZOOM_MAX_LEVEL, CampusNavGlobals.MAP_TILE_SIZE_PIXELS,
+			CampusNavGlobals.MAP_IMAGE_FILENAME_ENDING, CampusNavGlobals.URL_MAP_LD);
 
 	// ===========================================================
 	// Collection of tile sources for iteration
