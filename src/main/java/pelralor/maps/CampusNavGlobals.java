@@ -319,14 +319,14 @@ public class CampusNavGlobals {
 			// Given as "x,y". GeoPoint takes latitude first, so getY is passed before getX.
 			String[] sCenterPoint = lCenterPoint.split(",");
 			// 原始画面中心点
-			MapPoint tmpPoint = new MapPoint((Double.valueOf(sCenterPoint[0])),
-					(Double.valueOf(sCenterPoint[1])));
+			MapPoint tmpPoint = new MapPoint(Double.valueOf(sCenterPoint[0]),
+					Double.valueOf(sCenterPoint[1]));
 			// 偏移位置
 			MapPoint poiPoint = Projection3D.geoToGeo3D(tmpPoint,MAP_INIT_ZOOM_LEVEL);
 			Log.v("TransTransCenterPoint[" + poiPoint.getX() + ","+ poiPoint.getY() + "]");
 			MAP_INIT_CENTER_POINT = new GeoPoint(
-					(double) poiPoint.getY(),
-					(double) poiPoint.getX()
+					poiPoint.getY(),
+					poiPoint.getX()
 			);
 
 			Log.v("URL_DOMAIN=" + URL_DOMAIN);

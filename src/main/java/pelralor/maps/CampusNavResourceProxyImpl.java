@@ -47,8 +47,7 @@ public class CampusNavResourceProxyImpl extends DefaultResourceProxyImpl {
 			}
 			
 			// Null options decode with default settings (no sampling or scaling).
-			final BitmapFactory.Options options = null;
-			return BitmapFactory.decodeStream(is, null, options);
+			return BitmapFactory.decodeStream(is, null, null);
 		} catch (final OutOfMemoryError e) {
 			// Logs and requests a collection, then rethrows, so callers still see the
 			// OutOfMemoryError.

@@ -236,22 +236,19 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 	/**
 	 * Degrees to radians: 180 becomes π.
 	 */
-	public double getRadians(float xxx) {
-		double ret = Math.PI * xxx / 180;
-		return ret;
+	public double getRadians(float degrees) {
+		return Math.PI * degrees / 180;
 	}
 
-	public double getRadians(double xxx) {
-		double ret = Math.PI * xxx / 180;
-		return ret;
+	public double getRadians(double degrees) {
+		return Math.PI * degrees / 180;
 	}
 
 	/**
 	 * Radians to degrees: π becomes 180.
 	 */
-	public double getDegrees(double xxx) {
-		double ret = 180 * xxx / Math.PI;
-		return ret;
+	public double getDegrees(double radians) {
+		return 180 * radians / Math.PI;
 	}
 
 	protected void logPoiList(Group<PoiItem> poiObjects) {
@@ -371,9 +368,9 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 			@Override
 			public void onClick(View v) {
 				IGeoPoint centerPoint = mMapView.getMapCenter();
-				GeoPoint point3 = new GeoPoint(centerPoint.getLatitudeE6(),
+				GeoPoint centerGeoPoint = new GeoPoint(centerPoint.getLatitudeE6(),
 						centerPoint.getLongitudeE6());
-				gpsOverlay.setLocation(point3);
+				gpsOverlay.setLocation(centerGeoPoint);
 				mMapView.invalidate();
 			}
 		});
@@ -463,8 +460,7 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 		SensorManager.getRotationMatrix(R, null, accelerometerValues,
 				magneticFieldValues);
 		SensorManager.getOrientation(R, values);
-		final float rotation = (float) Math.toDegrees(values[0]);
-		return rotation;
+		return (float) Math.toDegrees(values[0]);
 	}
 
 	/** 打开GPS服务，用于定位我的位置 */
@@ -801,8 +797,8 @@ public class CampusNavActivity extends CampusNavNoTitleActivity {
 	}
 
 	protected void initToolbars() {
-		this.tbSearch = (View) this.findViewById(R.id.tbSearch);
-		this.tbWay = (View) this.findViewById(R.id.tbWay);
+		this.tbSearch = this.findViewById(R.id.tbSearch);
+		this.tbWay = this.findViewById(R.id.tbWay);
 	}
 
 	/** 执行搜索操作，异步处理 */

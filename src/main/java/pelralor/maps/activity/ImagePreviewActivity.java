@@ -131,7 +131,7 @@ public class ImagePreviewActivity extends CampusNavNoTitleActivity implements Ad
         Bundle msgData = new Bundle();
         // The position wraps by the array length. With 3 images, position 4 loads image 1.
         msgData.putString(CampusNavConsts.MSG_PARAM_IMAGE_URL,
-                imageFiles[position % imageFiles.length].toString());
+                imageFiles[position % imageFiles.length]);
         msg.setData(msgData);
         queryDataHandler.sendMessageDelayed(msg, MSG_DELAY_DO_QUERY);    
     }

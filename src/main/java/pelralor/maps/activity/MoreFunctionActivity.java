@@ -120,13 +120,13 @@ public class MoreFunctionActivity extends CampusNavNoTitleActivity {
                 else if (CampusNavConsts.FUNCTION_TAG_SIMULATOR_GPS.equals(selectedFunctionInfo.getTag())) {   //模拟定位
                     // This flips the flag, then returns RESULT_CODE_SIMULATION_MYLOCATION and closes without starting a
                     // child screen.
-                    CampusNavGlobals.isSimulationMyLocation = !CampusNavGlobals.isSimulationMyLocation ? true : false;
+                    CampusNavGlobals.isSimulationMyLocation = !CampusNavGlobals.isSimulationMyLocation;
                     MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_SIMULATION_MYLOCATION);
                     MoreFunctionActivity.this.finish();  
                 }
                 else if (CampusNavConsts.FUNCTION_TAG_DISPLAY_GPS_COORDINATE.equals(selectedFunctionInfo.getTag())) { //切换GPS定位坐标显示
                     // This flips the flag, then returns RESULT_CODE_DISPLAY_GPS_COORDINATE and closes.
-                    CampusNavGlobals.isDisplayGPSLocateCoordinate = !CampusNavGlobals.isDisplayGPSLocateCoordinate ? true : false;
+                    CampusNavGlobals.isDisplayGPSLocateCoordinate = !CampusNavGlobals.isDisplayGPSLocateCoordinate;
                     MoreFunctionActivity.this.setResult(CampusNavConsts.RESULT_CODE_DISPLAY_GPS_COORDINATE);
                     MoreFunctionActivity.this.finish();  
                 }

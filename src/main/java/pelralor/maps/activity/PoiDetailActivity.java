@@ -164,8 +164,8 @@ public class PoiDetailActivity extends CampusNavNoTitleActivity {
         });
 
         // 前往按钮控制
-        Button btnGogo = (Button) findViewById(R.id.btnGoTo);
-        btnGogo.setOnClickListener(new View.OnClickListener() {
+        Button btnGoTo = (Button) findViewById(R.id.btnGoTo);
+        btnGoTo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -126,10 +126,8 @@ public class HttpApiV1 {
      */
     public Group<Category> categories(CategoryType cType) throws MapsException, MapsCredentialsException, IOException {
 
-    	final String strCType = (cType).toString();
-    	
         HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_CATEGORIES),
-        		new BasicNameValuePair("cType", strCType));
+        		new BasicNameValuePair("cType", cType.toString()));
         
         Group<Category> result = (Group<Category>) mHttpApi.doHttpRequest(httpGet, new GroupParser<Category>(new CategoryParser(), "categories"));
         result.setType(Group.TYPE_NOTICE);
@@ -262,10 +260,8 @@ public class HttpApiV1 {
      * @throws IOException
      */
     public Group<PoiItem> getData(String cType, String cateId) throws MapsException, MapsCredentialsException, IOException {
-    	final String strCType = cType;
-    	
         HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_DATA_LIST),
-        		new BasicNameValuePair("cType", strCType),
+        		new BasicNameValuePair("cType", cType),
         		new BasicNameValuePair("cateId", cateId));
         
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
@@ -282,10 +278,8 @@ public class HttpApiV1 {
      * @throws IOException
      */
     public Group<PoiItem> getCampus() throws MapsParseException, MapsException, IOException {
-        final String strCType = "campus";
-
         HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_DATA_LIST),
-                new BasicNameValuePair("cType", strCType));
+                new BasicNameValuePair("cType", "campus"));
 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(),
                 "placemark"));
@@ -303,10 +297,8 @@ public class HttpApiV1 {
      * @throws IOException
      */
     public Group<PoiItem> getAttractions() throws MapsException, MapsCredentialsException, IOException {
-    	final String strCType = "scenery";
-    	
         HttpGet httpGet = mHttpApi.createHttpGet(fullUrl(URL_API_DATA_LIST),
-        		new BasicNameValuePair("cType", strCType));
+        		new BasicNameValuePair("cType", "scenery"));
                 
         Group<PoiItem> result = (Group<PoiItem>) mHttpApi.doHttpRequest(httpGet, new GroupParser<PoiItem>(new PoiItemParser(), "placemark"));
         result.setType(Group.TYPE_SCENERY);
