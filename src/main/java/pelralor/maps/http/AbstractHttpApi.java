@@ -131,9 +131,9 @@ public abstract class AbstractHttpApi implements HttpApi {
         }
         int statusCode = response.getStatusLine().getStatusCode();
         String content = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), CHARSET);
-        if (statusCode == 401) {
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             throw new MapsCredentialsException(response.getStatusLine().toString());
-        } else if (statusCode != 200) {
+        } else if (statusCode != HttpURLConnection.HTTP_OK) {
             throw new MapsException(response.getStatusLine().toString(), content);
         }
         return content;
